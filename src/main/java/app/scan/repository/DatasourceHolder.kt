@@ -1,0 +1,5 @@
+package app.scan.repository
+
+import app.scan.repository.datasource.RemoteDataSource
+
+class DatasourceHolder(mainDatasource: RemoteDataSource)

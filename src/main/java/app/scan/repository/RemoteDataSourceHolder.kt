@@ -1,0 +1,7 @@
+package app.scan.repository
+
+import app.scan.repository.datasource.RemoteDataSource
+
+class RemoteDataSourceHolder (
+        remoteDataSource: RemoteDataSource
+)

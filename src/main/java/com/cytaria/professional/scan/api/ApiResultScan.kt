@@ -1,0 +1,19 @@
+package com.cytaria.professional.scan.api
+
+data class ApiResultScan<T>(
+    val code: Int,
+    val message: String,
+    var data: T?
+) {
+    fun apiData(): T? {
+
+        // Only 200 counts as success. A success with null data returns null rather than throwing.
+        if (code == 200) {
+            data?.let {
+                return it
+            } ?: return null
+        } else {
+            throw ApiExceptionScan(code, message)
+        }
+    }
+}
