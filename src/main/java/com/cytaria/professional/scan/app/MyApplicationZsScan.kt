@@ -20,7 +20,7 @@ import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
 import org.koin.core.logger.Level
 
-class MyApplicationScan : Application() {
+class MyApplicationZsScan : Application() {
     private val appPackage = "com.cytaria.professional.scan"
 
     override fun attachBaseContext(base: Context?) {
@@ -49,7 +49,7 @@ class MyApplicationScan : Application() {
         //Koin
         startKoin {
             androidLogger(Level.INFO)
-            androidContext(this@MyApplicationScan)
+            androidContext(this@MyApplicationZsScan)
             modules(ScanModules.scanModules)
         }
         if (installScanModule.isInstall()) {
