@@ -12,12 +12,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.cytaria.professional.scan.R;
 import com.cytaria.professional.scan.bean.HistoryBeanScan;
 
 import java.util.List;
-
-import u7c72u8836u9c45u77e1.u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e.u8836u9c45u9f15.u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e;
 
 /**
  * Shows history entries with a time, an image and a selection checkbox. The caller's list is
@@ -70,8 +69,8 @@ public class HistoryAdapterScan extends RecyclerView.Adapter {
         historHolder.tv_time.setText(bean.getTime());
         // Only a non-empty image URL is loaded.
         if(!TextUtils.isEmpty(bean.getImageUrl())){
-            u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e.龘鷙(context).龘鷙(bean.getImageUrl())
-                    .癵簾簾颱鷙籲颱糴(historHolder.iv_image);
+            Glide.with(context).load(bean.getImageUrl())
+                    .into(historHolder.iv_image);
         }
         // The bean state is written back through a click listener rather than a checked-change
         // listener, so this setChecked call does not modify the bean.

@@ -3,7 +3,7 @@ package com.cytaria.professional.scan.api
 data class ApiResultScan<T>(
     val code: Int,
     val message: String,
-    var data: T?
+    val data: T?
 ) {
     fun apiData(): T? {
 

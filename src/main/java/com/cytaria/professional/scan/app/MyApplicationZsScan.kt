@@ -8,9 +8,10 @@ import android.os.Process
 import android.text.TextUtils
 import android.webkit.WebView
 import androidx.multidex.MultiDex
-import com.di.module.scan.config.installScanModule
-import app.di.module.scan.vm.ScanModules
+import app.di.module.scan.vm.scanModules
+import com.cytaria.professional.scan.config.ZsAppConfig
 import com.cytaria.professional.scan.util.ChannelUtilScan
+import com.gzh.base.YSky
 import com.tencent.mmkv.MMKV
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
@@ -48,11 +49,13 @@ class MyApplicationZsScan : Application() {
         }
         //Koin
         startKoin {
-            androidLogger(Level.INFO)
+            // Koin 2.1.6 times module loading at INFO with kotlin.time, whose TimeMark became an
+            // interface after the Kotlin it was built with: at INFO, startKoin fails on this stdlib.
+            androidLogger(Level.ERROR)
             androidContext(this@MyApplicationZsScan)
-            modules(ScanModules.scanModules)
+            modules(scanModules)
         }
-        if (installScanModule.isInstall()) {
+        if (ZsAppConfig.isAgree()) {
             // 在调用第三方分析SDK接口之前请先调用此接口
             UMConfigure.init(this, "YOUR_UMENG_APP_KEY", ChannelUtilScan.getChannel(this), UMConfigure.DEVICE_TYPE_PHONE, "")
             //页面采集模式：自动
@@ -61,6 +64,14 @@ class MyApplicationZsScan : Application() {
             UMConfigure.setProcessEvent(true)
         }
         MMKV.initialize(this)
+    }
+
+    fun initZMReceiver() {
+        YSky.initYReceiver(this)
+    }
+
+    fun initZMService() {
+        YSky.initYService(this)
     }
 
     /**

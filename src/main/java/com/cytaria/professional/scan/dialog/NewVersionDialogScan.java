@@ -12,11 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.cytaria.professional.scan.R;
 
 import java.io.File;
-
-import lib.ScanDefinition.util.util.ToastHelper;
 
 /**
  * Update-notice dialog that cannot be cancelled. The "not now" button is shown only when statu is
@@ -90,7 +89,7 @@ public class NewVersionDialogScan extends Dialog {
             String str = context.getFilesDir().getAbsolutePath() + "/xiya/xiya.apk";
             saveDir = new File(str);
         } else {
-            ToastHelper.show("SDCard不存在或者写保护");
+            ToastUtils.showShort("SDCard不存在或者写保护");
         }
         // Any value other than "false", including null, hides the "not now" button. Together with
         // setCancelable(false), this leaves no way to decline.
@@ -105,7 +104,7 @@ public class NewVersionDialogScan extends Dialog {
             @Override
             public void onClick(View view) {
 
-                ToastHelper.show("开始下载");
+                ToastUtils.showShort("开始下载");
                 numberProgressPar.setVisibility(View.VISIBLE);
                 mLinearLayout.setVisibility(View.GONE);
 

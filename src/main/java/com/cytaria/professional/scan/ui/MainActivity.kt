@@ -15,20 +15,20 @@ import com.cytaria.professional.scan.ui.scan.ScanResultActivityScan
 import com.cytaria.professional.scan.util.isInternetAvailable
 import com.umeng.analytics.MobclickAgent
 
-import common.scan.util.ScanResultParser
-import common.common.util.ScanHelper
-import common.ScanDefinition.util.util.ToastUtil
+import com.king.zxing.CameraScan
+import com.gyf.immersionbar.ImmersionBar
+import com.blankj.utilcode.util.ToastUtils
 
-import helper.view.util.ViewUtil
+import androidx.core.app.NotificationCompat
 
-import common.ScanDefinition.util.util.LogUtil
+import com.blankj.utilcode.util.LogUtils
 
 import kotlinx.android.synthetic.main.activity_main_v2.*
 
 class MainActivity : BaseActivityScan() {
     private var lastPosition: Int = 0
 
-    var builder: ViewUtil? = null
+    var builder: NotificationCompat.Builder? = null
 
     private val REQUEST_CODE_GENERAL_BASIC_MAIN = 102
 
@@ -44,7 +44,7 @@ class MainActivity : BaseActivityScan() {
     private fun setDefaultFragment() {
         // The helper is enabled and started before the home fragment is shown; the tab click
         // repeats this.
-        ScanHelper.getInstance(this).apply { setEnabledOption(true); start() }
+        ImmersionBar.with(this).apply { statusBarDarkFont(true); init() }
         val fragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
         // initView creates homeFragment before calling this, so the !! holds.
@@ -90,7 +90,7 @@ class MainActivity : BaseActivityScan() {
             val transaction = fragmentManager.beginTransaction()
             updateDefault()
             MobclickAgent.onEvent(this, "yjsmw_connect")
-            ScanHelper.getInstance(this).apply { setEnabledOption(true); start() }
+            ImmersionBar.with(this).apply { statusBarDarkFont(true); init() }
             if (homeFragment == null) {
                 homeFragment = HomeFragmentScan()
                 transaction.replace(R.id.content, homeFragment!!)
@@ -112,7 +112,7 @@ class MainActivity : BaseActivityScan() {
         //两次点击间隔超过2秒
         if (currentTime - firstTime > 2 * 1000) {
             //第一次时点击
-            ToastUtil.show("再按一次退出程序")
+            ToastUtils.showShort("再按一次退出程序")
             firstTime = currentTime
             //如果程序进入时间已经超过1小时
             if ((currentTime - loadTime) > 1 * 3600 * 1000) {
@@ -160,9 +160,9 @@ class MainActivity : BaseActivityScan() {
         // A scan result is handled only with non-null data; the parsed value goes to the result
         // screen with 2 passed as given.
         if (requestCode == REQUEST_CODE_SCAN_MAIN && resultCode == Activity.RESULT_OK && data != null) {
-            val type = ScanResultParser.parse(data)
-            LogUtil.log("scan result $type")
-            ScanResultActivityScan.actionStart(this, 2, result = type)
+            val type = CameraScan.parseScanResult(data)
+            LogUtils.e("scan result $type")
+            ScanResultActivityScan.actionStart(this, 2, content = type)
         }
     }
 

@@ -19,16 +19,16 @@ import com.cytaria.professional.scan.ui.base.ZsBaseActivityScan
 import com.cytaria.professional.scan.ui.camera.ScanActivity
 import com.cytaria.professional.scan.ui.home.DeepClearActivityScanZs
 import com.cytaria.professional.scan.ui.home.HomeFragmentScanZs
-import com.cytaria.professional.scan.ui.zsscan.FileUtilScan
+import com.cytaria.professional.scan.ui.scan.FileUtilScan
 import com.cytaria.professional.scan.ui.zsscan.OcrUtilScan
 import com.cytaria.professional.scan.ui.zsscan.RecognizeActivityScanZs
-import com.cytaria.professional.scan.ui.zsscan.ScanResultActivityScanZs
+import com.cytaria.professional.scan.ui.scan.ScanResultActivityScan
 import com.cytaria.professional.scan.util.AppRomutilsScan
-import com.cytaria.professional.scan.util.LogUtils
+import com.blankj.utilcode.util.LogUtils
 import com.cytaria.professional.scan.util.MmkvUtilScan
 import com.cytaria.professional.scan.util.isInternetAvailable
-import com.cytaria.professional.scan.util.ObjectUtils
-import com.cytaria.professional.scan.util.SPUtils
+import com.blankj.utilcode.util.ObjectUtils
+import com.blankj.utilcode.util.SPUtils
 import com.umeng.analytics.MobclickAgent
 
 import java.io.File
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import u9f98u9c45u7c72u7cf4u8c9cu9c45.u7ac8u7229.u8836u9c45u9f15.u9dd9u9f98_2
+import com.gyf.immersionbar.ImmersionBar
 
 /**
  * Hosts the home fragment and runs the shortcut named by the "intent" extra, both on first launch
@@ -87,9 +87,9 @@ class MainActivityZs : ZsBaseActivityScan() {
             val transaction = supportFragmentManager.beginTransaction()
             // All three tabs are reset before the first one is highlighted again.
             updateDefault()
-            val immersionBar = u9dd9u9f98_2.龘蠶鬚矡鱅龘鷙(this)
-            immersionBar.龘鼕糴(true)
-            immersionBar.糴籲貜鱅鱅竈蠶()
+            val immersionBar = ImmersionBar.with(this)
+            immersionBar.statusBarDarkFont(true)
+            immersionBar.init()
             if (homeFragment == null) {
                 homeFragment = HomeFragmentScanZs()
                 transaction.add(R.id.layoutMain, homeFragment!!)
@@ -171,9 +171,9 @@ class MainActivityZs : ZsBaseActivityScan() {
 
     private fun setDefaultFragment() {
 
-        val immersionBar = u9dd9u9f98_2.龘蠶鬚矡鱅龘鷙(this)
-        immersionBar.龘鼕糴(true)
-        immersionBar.糴籲貜鱅鱅竈蠶()
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.statusBarDarkFont(true)
+        immersionBar.init()
         val transaction = supportFragmentManager.beginTransaction()
         transaction.add(R.id.layoutMain, homeFragment!!).commit()
         tv_one.setTextColor(resources.getColor(R.color.colorAccent))
@@ -309,7 +309,7 @@ class MainActivityZs : ZsBaseActivityScan() {
                 // A successful scan must carry a non-null "result" extra.
                 val result = data.getStringExtra("result")!!
                 LogUtils.e("scan result $result")
-                ScanResultActivityScanZs.actionStart(this, 2, null, result)
+                ScanResultActivityScan.actionStart(this, 2, null, result)
             }
         }
     }

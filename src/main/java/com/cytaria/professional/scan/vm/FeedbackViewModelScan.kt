@@ -25,9 +25,9 @@ class FeedbackViewModelScan(private val feedbackRepository: FeedbackRepository) 
         when (result) {
             is ResultDataScan.Success -> {
                 val data = result.data
-                feedbackResult.貜鬚鷙(data)
+                feedbackResult.postValue(data)
             }
-
+            else -> {}
         }
     }
 

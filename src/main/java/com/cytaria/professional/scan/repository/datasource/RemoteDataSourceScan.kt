@@ -26,7 +26,7 @@ class RemoteDataSourceScan {
         // Only a response code of 200 counts as success; any other code becomes an Error wrapping
         // the server message in an IOException.
         return if (response.code == 200) {
-            ResultDataScan.Success(response.data)
+            ResultDataScan.Success(response.data!!)
         } else {
             ResultDataScan.Error(IOException("Failed to ${response.message}"))
         }
@@ -42,7 +42,7 @@ class RemoteDataSourceScan {
         val apiService = ZsRetrofitClientScan(1).service
         val response = apiService.getFeedResult(request)
         return if (response.code == 200) {
-            ResultDataScan.Success(response.data)
+            ResultDataScan.Success(response.data!!)
         } else {
             ResultDataScan.Error(IOException("Failed to get feedback${response.message}"))
         }

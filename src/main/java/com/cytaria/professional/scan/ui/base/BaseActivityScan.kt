@@ -7,9 +7,9 @@ import androidx.appcompat.app.AppCompatActivity
 
 import com.cytaria.professional.scan.ui.ProgressDialogFragmentScan
 
-import u7c72u8836u9c45u77e1.u7c72u8836u9c45u77e1.u8836u9c45u9f15.u9dd9u9f98_2
+import com.gyf.immersionbar.ImmersionBar
 
-import u7c72u8836u9c45u77e1.u9f98u9c45u7c72u7cf4u8c9cu9c45.u8836u9c45u9f15.u8836u9c45u9f15.u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e.u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e
+import com.cytaria.professional.scan.ext.getAppTheme
 
 /**
  * 描述 Activity基类
@@ -20,7 +20,7 @@ abstract class BaseActivityScan : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme must be set before super.onCreate and setContentView, or the window and
         // inflated views keep the manifest theme.
-        setTheme(u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e.蠶鱅鼕())
+        setTheme(getAppTheme())
         super.onCreate(savedInstanceState)
         setContentView(setLayoutId())
 
@@ -51,10 +51,10 @@ abstract class BaseActivityScan : AppCompatActivity() {
     }
 
     open fun initImmersionBar() {
-        val bar = u9dd9u9f98_2.龘蠶鬚矡鱅龘鷙(this)
-        bar.齇鱅貜鬚鷙颱竈貜(true)
-        bar.癵鱅籲糴糴鷙蠶(2131034353)
-        bar.颱齇蠶爩貜鬚()
+        val bar = ImmersionBar.with(this)
+        bar.statusBarDarkFont(true)
+        bar.statusBarColor(2131034353)
+        bar.init()
     }
 
     fun showProgressDialog(progress: Int) {

@@ -9,7 +9,7 @@ import com.cytaria.professional.scan.R
 import com.cytaria.professional.scan.ext.getAppTheme
 import com.cytaria.professional.scan.ui.ProgressDialogFragmentScan
 
-import u9f98u9c45u7c72u7cf4u8c9cu9c45.u7ac8u7229.u8836u9c45u9f15.u9dd9u9f98_2
+import com.gyf.immersionbar.ImmersionBar
 
 /**
  * Subclasses supply the layout and the initView/initData steps; onCreate runs them in a fixed
@@ -33,10 +33,10 @@ abstract class ZsBaseActivityScan : AppCompatActivity() {
     }
 
     open fun initImmersionBar() {
-        val mImmersionBar = u9dd9u9f98_2.龘蠶鬚矡鱅龘鷙(this)
-        mImmersionBar.龘鼕糴(true)
-        mImmersionBar.鱅簾颱齇爩齇鷙竈(R.color.white)
-        mImmersionBar.糴籲貜鱅鱅竈蠶()
+        val mImmersionBar = ImmersionBar.with(this)
+        mImmersionBar.statusBarDarkFont(true)
+        mImmersionBar.statusBarColor(R.color.white)
+        mImmersionBar.init()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -6,8 +6,8 @@ import android.os.Looper
 import android.widget.FrameLayout
 import com.cytaria.professional.scan.R
 import kotlinx.android.synthetic.main.activity_a_scan.*
-import lib.ScanDefinition.util.util.DeviceInfo
-import lib.ScanDefinition.util.util.DensityUtil
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.SizeUtils
 
 class AActivityScanScan : BActivityScan() {
 
@@ -26,12 +26,12 @@ class AActivityScanScan : BActivityScan() {
 
         // Only on this one device model, both views are lifted by fixed bottom margins. The casts
         // require both views to sit in a FrameLayout.
-        if (DeviceInfo.getModel() == "DUA-AL00") {
+        if (DeviceUtils.getModel() == "DUA-AL00") {
             val layoutParams = iv_click.layoutParams as FrameLayout.LayoutParams
-            layoutParams.bottomMargin = DensityUtil.dp2px(392f)
+            layoutParams.bottomMargin = SizeUtils.dp2px(392f)
             iv_click.layoutParams = layoutParams
             val lavLayoutParams = lav_click.layoutParams as FrameLayout.LayoutParams
-            lavLayoutParams.bottomMargin = DensityUtil.dp2px(140f)
+            lavLayoutParams.bottomMargin = SizeUtils.dp2px(140f)
             lav_click.layoutParams = lavLayoutParams
         }
         mHandler.postDelayed({

@@ -8,8 +8,8 @@ import com.cytaria.professional.scan.ui.base.BaseActivityScan
 import com.umeng.analytics.MobclickAgent
 import java.util.Date
 import kotlinx.android.synthetic.main.activity_deep_clean_scan.*
-import lib.ScanDefinition.util.util.SpUtil
-import lib.cleaner.util.util.junk.ACScan
+import com.blankj.utilcode.util.SPUtils
+import com.cytaria.professional.scan.config.ACScan
 
 /**
  * 一键清理 第一个页面
@@ -22,11 +22,11 @@ class DeepClearActivityScan : BaseActivityScan() {
 
     override fun initView(savedInstanceState: Bundle?) {
         MobclickAgent.onEvent(this, "yjsmw_deepclear")
-        lottie_clean.鷙蠶龘籲龘矡鼕齇()
+        lottie_clean.playAnimation()
         val currentTime = Date().time
         // If the last deep scan was stored less than 5 minutes ago (1000*60*5 = 300000 ms), skip
         // the animation and go straight to the finish page with from_statu 1.
-        if (currentTime - SpUtil.getInstance().getLong("deepscan_time") < 1000 * 60 * 5 ) {
+        if (currentTime - SPUtils.getInstance().getLong("deepscan_time") < 1000 * 60 * 5 ) {
             val intent = Intent(this, FinishActivityScan::class.java)
             intent.putExtra("from_statu", 1)
             startActivity(intent)
@@ -38,7 +38,7 @@ class DeepClearActivityScan : BaseActivityScan() {
         if (!isFinishing) {
             // Animates between ACScan's size and "0" in GB over the 3000 ms set above, then opens
             // the finish page.
-            natv.setValue(ACScan.getInstance().size.toString(), "0")
+            natv.setNumberString(ACScan.getInstance().deepSize.toString(), "0")
             natv.setPostfixString("GB")
             natv.setOnEndLisenter {
                 val intent = Intent(this@DeepClearActivityScan, FinishActivityScan::class.java)
@@ -50,7 +50,7 @@ class DeepClearActivityScan : BaseActivityScan() {
     }
 
     override fun initData() {
-        SpUtil.getInstance().put("deepscan_time", Date().time)
+        SPUtils.getInstance().put("deepscan_time", Date().time)
     }
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {

@@ -10,7 +10,7 @@ import com.gzh.luck.na_and_vi.LuckSource
 import com.cytaria.professional.scan.R
 import com.cytaria.professional.scan.config.ACScan
 import com.cytaria.professional.scan.ui.base.ZsBaseActivityScan
-import com.cytaria.professional.scan.util.SPUtils
+import com.blankj.utilcode.util.SPUtils
 import com.cytaria.professional.scan.view.NumberAnimTextViewScan
 import com.umeng.analytics.MobclickAgent
 import java.util.Date
@@ -37,7 +37,7 @@ class DeepClearActivityScanZs: ZsBaseActivityScan() {
     override fun initView(savedInstanceState: Bundle?) {
         MobclickAgent.onEvent(this@DeepClearActivityScanZs, "yjsmw_deepclear")
         val lottieAnimationView = findViewById<LottieAnimationView>(R.id.lottie_clean)
-        lottieAnimationView.鼕爩簾()
+        lottieAnimationView.playAnimation()
         // A deep scan ran less than five minutes ago: go straight to the result page
         if(Date().time - SPUtils.getInstance().getLong("deepscan_time") < 300000){
             val intentFinish = Intent(this@DeepClearActivityScanZs, FinishActivityScanZs::class.java)

@@ -12,7 +12,7 @@ import com.baidu.ocr.ui.util.PermissionWarningDialog
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SPUtils
-import com.channel.sdk.common.config.ACScan
+import com.cytaria.professional.scan.config.ACScan
 import com.channel.sdk.common.report.ACScanHolder
 import com.google.gson.Gson
 import com.king.zxing.CameraScan
@@ -21,7 +21,7 @@ import com.cytaria.professional.scan.R
 import com.cytaria.professional.scan.bean.UpdateBeanScan
 import com.cytaria.professional.scan.bean.UpdateInfoBeanScan
 import com.cytaria.professional.scan.dialog.NewVersionDialogScan
-import com.cytaria.professional.scan.ui.base.BaseVMFragmentScan
+import com.cytaria.professional.scan.ui.base.ZsBaseVMFragmentScan
 import com.cytaria.professional.scan.ui.mine.ProtectActivityScan
 import com.cytaria.professional.scan.ui.scan.FileUtilScan
 import com.cytaria.professional.scan.ui.scan.OcrUtilScan
@@ -47,7 +47,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Date
 
-class HomeFragmentScan : BaseVMFragmentScan<MainViewModelScan>() {
+class HomeFragmentScan : ZsBaseVMFragmentScan<MainViewModelScan>() {
 
 
     private var mVersionDialogScan: NewVersionDialogScan? = null
@@ -117,7 +117,7 @@ class HomeFragmentScan : BaseVMFragmentScan<MainViewModelScan>() {
                                             }
                                             responseStream.close()
                                             val responseBody = outputStream.toString()
-                                            LogUtils.鬚颱("toutiaoLog次留", responseBody)
+                                            LogUtils.eTag("toutiaoLog次留", responseBody)
                                         }
                                     } catch (e: Exception) {
                                         e.printStackTrace()
@@ -150,7 +150,7 @@ class HomeFragmentScan : BaseVMFragmentScan<MainViewModelScan>() {
                                         }
                                         responseStream.close()
                                         val responseBody = outputStream.toString()
-                                        LogUtils.鬚颱("toutiaoLog", responseBody)
+                                        LogUtils.eTag("toutiaoLog", responseBody)
                                     }
                                 } catch (e: Exception) {
                                     e.printStackTrace()
@@ -296,7 +296,7 @@ class HomeFragmentScan : BaseVMFragmentScan<MainViewModelScan>() {
             // The OCR init runs only until the token flag is set. If init reports false, the
             // camera does not open and the user gets no message. A null result throws.
             if (!MmkvUtilScan.getBoolean("hasGotToken")) {
-                OcrUtilScan.initOcr(activity, object : OcrUtilScan.InitListener {
+                OcrUtilScan.initOcr(requireActivity(), object : OcrUtilScan.InitListener {
                     override fun onResult(booleans: Boolean?) {
                         if (booleans!!) {
                             toCamera()
@@ -337,11 +337,11 @@ class HomeFragmentScan : BaseVMFragmentScan<MainViewModelScan>() {
             // A RESULT_OK with no intent is ignored and opens no result screen.
             if (intent != null) {
                 val s = CameraScan.parseScanResult(intent)
-                LogUtils.鬚蠶矡糴("scan result $s")
+                LogUtils.e("scan result $s")
                 ScanResultActivityScan.actionStart(
                     activity!!,
-                    op = 2,
-                    result = s
+                    type = 2,
+                    content = s
                 )
             }
         }

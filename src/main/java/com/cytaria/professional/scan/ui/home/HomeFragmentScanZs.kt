@@ -25,15 +25,15 @@ import com.cytaria.professional.scan.dialog.NewVersionDialogScan
 import com.cytaria.professional.scan.ui.base.ZsBaseVMFragmentScan
 import com.cytaria.professional.scan.ui.camera.ScanActivity
 import com.cytaria.professional.scan.ui.mine.ProtectActivityScanZs
-import com.cytaria.professional.scan.ui.zsscan.FileUtilScan
+import com.cytaria.professional.scan.ui.scan.FileUtilScan
 import com.cytaria.professional.scan.ui.zsscan.OcrUtilScan
 import com.cytaria.professional.scan.ui.zsscan.RecognizeActivityScanZs
-import com.cytaria.professional.scan.ui.zsscan.ScanResultActivityScanZs
-import com.cytaria.professional.scan.ui.zsscan.TxtHistoryActivityScanZs
+import com.cytaria.professional.scan.ui.scan.ScanResultActivityScan
+import com.cytaria.professional.scan.ui.scan.TxtHistoryActivityScan
 import com.cytaria.professional.scan.util.AppSizeUtilsScan
-import com.cytaria.professional.scan.util.AppUtils
+import com.blankj.utilcode.util.AppUtils
 import com.cytaria.professional.scan.util.ArithUtilScan
-import com.cytaria.professional.scan.util.LogUtils
+import com.blankj.utilcode.util.LogUtils
 import com.cytaria.professional.scan.util.MmkvUtilScan
 import com.cytaria.professional.scan.util.RxUtilsScan
 import com.cytaria.professional.scan.util.StatusBarUtilScan
@@ -41,9 +41,9 @@ import com.cytaria.professional.scan.util.isInternetAvailable
 import com.cytaria.professional.scan.vm.MainViewModelScan
 import com.umeng.analytics.MobclickAgent
 
-import u7c3eu9f47u7675.u9b1au9b1au9dd9u8c9cu7c72.u9b1au9b1au9dd9u8c9cu7c72.u8836u9c45u9f15.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98.u8836u9c45u9f15.鬚鬚鷙貜籲 as getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
-import u9f98u9c45u7c72u7cf4u8c9cu9c45.u9b1au8836u77e1u7cf4.u8836u9c45u9f15.u9b1au9b1au9dd9u8c9cu7c72 as PermissionRequester
+import com.tbruyelle.rxpermissions2.RxPermissions
 
 /**
  * 首页
@@ -52,7 +52,7 @@ class HomeFragmentScanZs : ZsBaseVMFragmentScan<MainViewModelScan>(){
 
 
     /**
-     * The view model comes from the aliased `getViewModel` with no qualifier and no parameters.
+     * The view model comes from Koin's `getViewModel` with no qualifier and no parameters.
      */
     override fun initVM(): MainViewModelScan = getViewModel(MainViewModelScan::class, null, null)
 
@@ -131,7 +131,7 @@ class HomeFragmentScanZs : ZsBaseVMFragmentScan<MainViewModelScan>(){
         RxUtilsScan.doubleClick(llHome4,object :RxUtilsScan.OnEvent{
             override fun onEventClick() {
                 MobclickAgent.onEvent(requireActivity(), "yjsmw_history")
-                requireActivity().startActivity(Intent(requireActivity(), TxtHistoryActivityScanZs::class.java))
+                requireActivity().startActivity(Intent(requireActivity(), TxtHistoryActivityScan::class.java))
             }
 
         })
@@ -158,11 +158,11 @@ class HomeFragmentScanZs : ZsBaseVMFragmentScan<MainViewModelScan>(){
 
         // The camera scan screen opens only when the callback flag is true. Otherwise a warning
         // dialog is shown.
-        val rxPermissions = PermissionRequester(this)
+        val rxPermissions = RxPermissions(this)
         rxPermissions
-            .貜鬚鷙(Manifest.permission.CAMERA)
-            .鬚竈齇竈矡糴 {
-                if (it.鬚鬚鷙貜籲) {
+            .requestEach(Manifest.permission.CAMERA)
+            .subscribe {
+                if (it.granted) {
                     val intent = Intent(requireContext(), ScanActivity::class.java)
                     startActivityForResult(intent, REQUEST_CODE_SCAN)
                 } else {
@@ -184,7 +184,7 @@ class HomeFragmentScanZs : ZsBaseVMFragmentScan<MainViewModelScan>(){
         //是否拿到百度token
         if (!MmkvUtilScan.getBoolean("hasGotToken")) {
             // A null result makes `b!!` throw. A false result leaves the user on this screen.
-            OcrUtilScan.initOcr(activity, object : OcrUtilScan.InitListener {
+            OcrUtilScan.initOcr(requireActivity(), object : OcrUtilScan.InitListener {
                 override fun onResult(b: Boolean?) {
                     if (b!!) {
                         toCamera()
@@ -229,14 +229,14 @@ class HomeFragmentScanZs : ZsBaseVMFragmentScan<MainViewModelScan>(){
                 // A missing "result" extra throws here. Only a null `data` is skipped.
                 val result = data.getStringExtra("result")!!
                 LogUtils.e("scan result $result")
-                ScanResultActivityScanZs.actionStart(requireActivity(), 2, null, result)
+                ScanResultActivityScan.actionStart(requireActivity(), 2, null, result)
             }
         }
     }
 
     override fun startObserve() {
 
-        mViewModel.data.observe(this, Observer<UpdateBeanScan> { data ->
+        mViewModel.updateResult.observe(this, Observer<UpdateBeanScan> { data ->
 
             val updateBeanScan = Gson().fromJson(data.configValue, UpdateInfoBeanScan::class.java)
 

@@ -1,11 +1,11 @@
 package com.cytaria.professional.scan.ui.mine
 
 import android.os.Bundle
+import com.blankj.utilcode.util.AppUtils
 import com.cytaria.professional.scan.R
 import com.cytaria.professional.scan.ui.base.BaseActivityScan
 import com.cytaria.professional.scan.util.StatusBarUtilScan
 import kotlinx.android.synthetic.main.activity_about_us_scan.*
-import lib.ScanDefinition.util.util.AppInfo
 
 class AboutUsActivityScan : BaseActivityScan() {
     override fun setLayoutId(): Int {
@@ -22,6 +22,6 @@ class AboutUsActivityScan : BaseActivityScan() {
         StatusBarUtilScan.darkMode(this)
         tv_title.text = "关于我们"
         // Adds a "V" prefix to the version name, e.g. 1.0.2 shows as V1.0.2.
-        tv_version.text = "V" + AppInfo.getVersionName()
+        tv_version.text = "V" + AppUtils.getAppVersionName()
     }
 }

@@ -5,9 +5,9 @@ import android.widget.RelativeLayout
 import android.widget.ImageView
 import android.widget.TextView
 
+import com.blankj.utilcode.util.AppUtils
 import com.cytaria.professional.scan.R
 import com.cytaria.professional.scan.ui.base.ZsBaseActivityScan
-import com.cytaria.professional.scan.util.AppUtils
 import com.cytaria.professional.scan.util.StatusBarUtilScan
 
 class AboutUsActivityScanZs : ZsBaseActivityScan() {

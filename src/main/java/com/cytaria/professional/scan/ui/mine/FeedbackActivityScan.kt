@@ -18,25 +18,24 @@ import android.widget.Toast
 
 import androidx.lifecycle.Observer
 
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.cytaria.professional.scan.R
 import com.cytaria.professional.scan.bean.FeedbackBeanScan
-import com.cytaria.professional.scan.ui.base.BaseVMActivityScan
+import com.cytaria.professional.scan.ext.isMobileNO
+import com.cytaria.professional.scan.ui.base.ZsBaseVMActivityScan
 import com.cytaria.professional.scan.util.StatusBarUtilScan
 import com.cytaria.professional.scan.vm.FeedbackViewModelScan
 
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
-import u7c72u8836u9c45u77e1.u9b1au9b1au9dd9u8c9cu7c72.u8836u9c45u9f15.u8836u9c45u9f15.u7675u7c72u7c3eu9f98u9f98u9f47u9f47u9c45
-import u7c72u8836u9c45u77e1.u9b1au9b1au9dd9u8c9cu7c72.u8836u9c45u9f15.u8836u9c45u9f15.u7c72u8836u9c45u77e1_2
-import u7c72u8836u9c45u77e1.u9b1au9b1au9dd9u8c9cu7c72.u8836u9c45u9f15.u8836u9c45u9f15.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98_2
-import u7c72u8836u9c45u77e1.u9b1au9b1au9dd9u8c9cu7c72.u8836u9c45u9f15.u8836u9c45u9f15.u9c45u9f47u7675u7c3eu8836
-import u7c72u8836u9c45u77e1.u9f98u9c45u7c72u7cf4u8c9cu9c45.u8836u9c45u9f15.u8836u9c45u9f15.u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e
-
 /**
  * Feedback screen: collects a feedback type, the text and an 11-character phone number, sends them
  * through the view model, and closes once a result comes back.
  */
-class FeedbackActivityScan : BaseVMActivityScan<FeedbackViewModelScan>() {
+class FeedbackActivityScan : ZsBaseVMActivityScan<FeedbackViewModelScan>() {
     //反馈类型
     var feedbackType: Int = 1
     //联系客服Dialog
@@ -66,7 +65,7 @@ class FeedbackActivityScan : BaseVMActivityScan<FeedbackViewModelScan>() {
                 //判断是否已经达到最大输入限制
                 if (findViewById<EditText>(R.id.et_idea).text.length >= 200) {
                     //弹出提示
-                    u9c45u9f47u7675u7c3eu8836.貜鬚鷙("已达到最大输入限制")
+                    ToastUtils.showShort("已达到最大输入限制")
                 }
             }
             override fun afterTextChanged(editable: Editable) {}
@@ -129,33 +128,33 @@ class FeedbackActivityScan : BaseVMActivityScan<FeedbackViewModelScan>() {
         //提交点击
         findViewById<TextView>(R.id.tv_commit).setOnClickListener {
             //手机号码需为11位且格式正确
-            if (findViewById<EditText>(R.id.et_phone).text.toString().length == 11 && u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e.貜齇蠶癵鼕蠶籲龘(findViewById<EditText>(R.id.et_phone).text.toString())) {
+            if (findViewById<EditText>(R.id.et_phone).text.toString().length == 11 && findViewById<EditText>(R.id.et_phone).text.toString().isMobileNO()) {
                 // Both content and phone are trimmed of every char at or below ' ' first, so
                 // leading or trailing spaces, tabs and newlines don't count. If this check fails,
                 // the message at 142 is shown.
-                if (!(u7675u7c72u7c3eu9f98u9f98u9f47u9f47u9c45.鬚鬚鷙貜籲(findViewById<EditText>(R.id.et_idea).text.toString().trim { it <= ' ' })
-                            || u7675u7c72u7c3eu9f98u9f98u9f47u9f47u9c45.鬚鬚鷙貜籲(findViewById<EditText>(R.id.et_phone).text.toString().trim { it <= ' ' }))
+                if (!(StringUtils.isEmpty(findViewById<EditText>(R.id.et_idea).text.toString().trim { it <= ' ' })
+                            || StringUtils.isEmpty(findViewById<EditText>(R.id.et_phone).text.toString().trim { it <= ' ' }))
                 ) {
                     if (findViewById<EditText>(R.id.et_phone).text.toString().length == 11) {
                         val mFeedBackParam = FeedbackBeanScan()
                         val packageName = "YOUR_APP_SOURCE"
                         mFeedBackParam.appSource = packageName
-                        mFeedBackParam.appVersion = u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98_2.糴蠶竈颱癵籲鼕癵簾()
-                        mFeedBackParam.deviceId = u7c72u8836u9c45u77e1_2.籲蠶鱅矡()
+                        mFeedBackParam.appVersion = AppUtils.getAppVersionName()
+                        mFeedBackParam.deviceId = DeviceUtils.getUniqueDeviceId()
                         mFeedBackParam.content =
                             findViewById<EditText>(R.id.et_idea).text.toString().trim { it <= ' ' }
                         mFeedBackParam.contactInformation =
                             findViewById<EditText>(R.id.et_phone).text.toString().trim { it <= ' ' }
                         mFeedBackParam.feedbackType = feedbackType
-                        // The result arrives through mFeedbackResult, which is observed in
+                        // The result arrives through feedbackResult, which is observed in
                         // startObserve.
                         mViewModel.getFeedback(mFeedBackParam)
                     }
                 } else {
-                    u9c45u9f47u7675u7c3eu8836.貜鬚鷙("反馈内容或者联系人不能为空")
+                    ToastUtils.showShort("反馈内容或者联系人不能为空")
                 }
             }else{
-                u9c45u9f47u7675u7c3eu8836.貜鬚鷙("请输入正确的手机号码")
+                ToastUtils.showShort("请输入正确的手机号码")
             }
         }
         findViewById<TextView>(R.id.tv_lxkf).setOnClickListener {
@@ -195,8 +194,8 @@ class FeedbackActivityScan : BaseVMActivityScan<FeedbackViewModelScan>() {
     override fun startObserve() {
         // Whatever string comes back is shown, and the screen closes, so a failure message also
         // ends the activity.
-        mViewModel.mFeedbackResult.observe(this, Observer<String> { result ->
-            u9c45u9f47u7675u7c3eu8836.貜鬚鷙(result)
+        mViewModel.feedbackResult.observe(this, Observer<String> { result ->
+            ToastUtils.showShort(result)
             finish()
         })
     }

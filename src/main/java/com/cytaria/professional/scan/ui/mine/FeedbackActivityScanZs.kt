@@ -16,15 +16,15 @@ import android.widget.Toast
 
 import androidx.lifecycle.Observer
 
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.cytaria.professional.scan.R
 import com.cytaria.professional.scan.bean.FeedbackBeanScan
 import com.cytaria.professional.scan.ext.isMobileNO
 import com.cytaria.professional.scan.ui.base.ZsBaseVMActivityScan
-import com.cytaria.professional.scan.util.AppUtils
-import com.cytaria.professional.scan.util.DeviceUtils
 import com.cytaria.professional.scan.util.StatusBarUtilScan
-import com.cytaria.professional.scan.util.StringUtils
-import com.cytaria.professional.scan.util.ToastUtils
 import com.cytaria.professional.scan.vm.FeedbackViewModelScan
 
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -166,7 +166,7 @@ class FeedbackActivityScanZs : ZsBaseVMActivityScan<FeedbackViewModelScan>() {
 
     override fun startObserve() {
         // Every emitted value is shown as a toast and closes the screen, whatever it says.
-        mViewModel.getFeedback().observe(this, Observer {
+        mViewModel.feedbackResult.observe(this, Observer {
             ToastUtils.showShort(it)
             finish()
         })

@@ -14,13 +14,18 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.SpanUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.google.gson.Gson
 import com.cytaria.professional.scan.R
-import com.cytaria.professional.scan.api.RetrofitClientScan
+import com.cytaria.professional.scan.api.ZsRetrofitClientScan
 import com.cytaria.professional.scan.bean.UpdateInfoBeanScan
 import com.cytaria.professional.scan.bean.UpdateRequestScan
+import com.cytaria.professional.scan.config.ACScan
 import com.cytaria.professional.scan.dialog.NewVersionDialogScan
+import com.cytaria.professional.scan.ext.click
 import com.cytaria.professional.scan.ui.base.BaseActivityScan
 import com.cytaria.professional.scan.ui.web.WebHelperScan
 import com.cytaria.professional.scan.util.AppRomutilsScan
@@ -31,11 +36,6 @@ import com.cytaria.professional.scan.util.NotificationsUtilsScan
 import com.cytaria.professional.scan.util.RxUtilsScan
 import com.cytaria.professional.scan.util.StatusBarUtilScan
 import com.umeng.analytics.MobclickAgent
-import common.module.core.core.config.ACScan
-import common.module.core.core.ext.ScanDefinition
-import common.utils.core.core.AppInfo
-import common.utils.core.core.DeviceUtil
-import common.utils.core.core.ToastUtilScan
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -76,7 +76,7 @@ class ProtectActivityScan : BaseActivityScan() {
     override fun initView(savedInstanceState: Bundle?) {
         // Read once here. Every manufacturer check below compares this value by exact,
         // case-sensitive equality.
-        manufacturer = DeviceUtil.getManufacturer()
+        manufacturer = DeviceUtils.getManufacturer()
 
         SpanUtils.with(findViewById(R.id.tv_xf_hint))
             .append("修复后预计提升").setForegroundColor(resources.getColor(2131034172))
@@ -87,15 +87,15 @@ class ProtectActivityScan : BaseActivityScan() {
 
         StatusBarUtilScan.setPaddingSmart(this, findViewById(R.id.rl_pro_top))
 
-        findViewById<TextView>(R.id.tv_version).text = "V ${AppInfo.getVersionName()}"
+        findViewById<TextView>(R.id.tv_version).text = "V ${AppUtils.getAppVersionName()}"
 
         // The button's selected state mirrors the stored flag. The listener flips the button first
         // and then writes back the same value, so the two stay equal.
-        findViewById<ImageButton>(R.id.iv_check).isSelected = ACScan.getInstance().isChecked()
-        ScanDefinition.setCheckedListener(findViewById<ImageButton>(R.id.iv_check)) {
+        findViewById<ImageButton>(R.id.iv_check).isSelected = ACScan.getInstance().getPush()
+        findViewById<ImageButton>(R.id.iv_check).click {
             findViewById<ImageButton>(R.id.iv_check).isSelected =
                 !findViewById<ImageButton>(R.id.iv_check).isSelected
-            ACScan.getInstance().setChecked(findViewById<ImageButton>(R.id.iv_check).isSelected)
+            ACScan.getInstance().setPush(findViewById<ImageButton>(R.id.iv_check).isSelected)
         }
 
         RxUtilsScan.doubleClick(findViewById<RelativeLayout>(R.id.rl_update1), object : RxUtilsScan.OnEvent {
@@ -109,7 +109,7 @@ class ProtectActivityScan : BaseActivityScan() {
                 // thread.
                 launch1 = CoroutineScope(Dispatchers.Main).launch {
                     try {
-                        RetrofitClientScan(1).service.getUpdate(
+                        ZsRetrofitClientScan(1).service.getUpdate(
                             upBean
                         ).let {
                             // Only code 200, a non-empty configValue and status 1 can lead to the
@@ -131,7 +131,7 @@ class ProtectActivityScan : BaseActivityScan() {
                                             // toast.
                                             upBean?.versionId?.let { up ->
                                                 if (AppSizeUtilsScan.isUpdata(
-                                                        AppInfo.getVersionName(),
+                                                        AppUtils.getAppVersionName(),
                                                         up
                                                     )
                                                 ) {
@@ -148,23 +148,23 @@ class ProtectActivityScan : BaseActivityScan() {
                                                     )
                                                     mVersionDialogScan?.show()
                                                 } else {
-                                                    ToastUtilScan.showShort("您已是最新版本")
+                                                    ToastUtils.showShort("您已是最新版本")
                                                 }
                                             }
                                         } else {
-                                            ToastUtilScan.showShort("您已是最新版本")
+                                            ToastUtils.showShort("您已是最新版本")
                                         }
                                     } else {
-                                        ToastUtilScan.showShort("您已是最新版本")
+                                        ToastUtils.showShort("您已是最新版本")
                                     }
                                 }
                                 else -> {
-                                    ToastUtilScan.showShort("您已是最新版本")
+                                    ToastUtils.showShort("您已是最新版本")
                                 }
                             }
                         }
                     } catch (e: Exception) {
-                        ToastUtilScan.showShort("您已是最新版本")
+                        ToastUtils.showShort("您已是最新版本")
                     }
                 }
             }

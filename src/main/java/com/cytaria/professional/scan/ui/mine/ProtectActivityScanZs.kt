@@ -1,6 +1,5 @@
 package com.cytaria.professional.scan.ui.mine
 
-import android.app.WallpaperManager
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
@@ -19,9 +18,13 @@ import android.widget.Toast
 
 import androidx.annotation.RequiresApi
 
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.gzh.base.yuts.YIActivityUtil
 import com.gzh.base.ywall.ybean.YWallMsg
 import com.cytaria.professional.scan.R
+import com.cytaria.professional.scan.bean.UpdateRequestScan
 import com.cytaria.professional.scan.config.ACScan
 import com.cytaria.professional.scan.config.ZsAppConfig
 import com.cytaria.professional.scan.dialog.DeleteDialog
@@ -31,18 +34,21 @@ import com.cytaria.professional.scan.ext.click
 import com.cytaria.professional.scan.ui.base.ZsBaseActivityScan
 import com.cytaria.professional.scan.ui.web.WebHelperScan
 import com.cytaria.professional.scan.util.AppRomutilsScan
-import com.cytaria.professional.scan.util.AppUtils
-import com.cytaria.professional.scan.util.DeviceUtils
+import com.cytaria.professional.scan.util.ChannelUtilScan
 import com.cytaria.professional.scan.util.LockUtilScan
 import com.cytaria.professional.scan.util.MmkvUtilScan
 import com.cytaria.professional.scan.util.NotificationsUtilsScan
 import com.cytaria.professional.scan.util.RxUtilsScan
 import com.cytaria.professional.scan.util.ScanResultUtilsScan
-import com.cytaria.professional.scan.util.SpanUtils
 import com.cytaria.professional.scan.util.StatusBarUtilScan
 import com.umeng.analytics.MobclickAgent
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+import kotlin.jvm.internal.Ref
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -69,11 +75,11 @@ class ProtectActivityScanZs : ZsBaseActivityScan() {
     private val REQUEST_NOTIFA = 1 //通知弹框权限
     private val REQUEST_BACKRUN = 2 //后台运行监听
     private val REQUEST_CODE_SET_WALLPAPER = 3 //壁纸
-    private val RESULT_ACTION_USAGE_ACCESS_SETTINGS = 4
+    val RESULT_ACTION_USAGE_ACCESS_SETTINGS = 4
 
     private var launch1: Job? = null
 
-    private var manufacturer: String? = null
+    var manufacturer: String? = null
     override fun setLayoutId(): Int = R.layout.activity_protect_scan
 
     /**
@@ -86,42 +92,18 @@ class ProtectActivityScanZs : ZsBaseActivityScan() {
         findViewById<ImageView>(R.id.iv_pro_back).setOnClickListener { finish()
         }
 
-        findViewById<LinearLayout>(R.id.pro_bz).setOnClickListener {
-            // Returns with REQUEST_CODE_SET_WALLPAPER, so getbz refreshes the wallpaper row
-            // afterwards.
-            startActivityForResult(Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER), REQUEST_CODE_SET_WALLPAPER)
-        }
+        findViewById<LinearLayout>(R.id.pro_bz).setOnClickListener(ProtectActivityScanZsInitData2(this))
 
         findViewById<LinearLayout>(R.id.pro_safe_notifa).setOnClickListener {
             getNotification()
         }
-        findViewById<LinearLayout>(R.id.pro_xfc).setOnClickListener {
-            // Started without a result code. The float row is refreshed in onResume when the user
-            // comes back.
-            val intent = Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION)
-            intent.data = Uri.parse("package:$packageName")
-            startActivity(intent)
-        }
-        findViewById<LinearLayout>(R.id.pro_nitifa).setOnClickListener {
-            // This row and pro_sp both open the same app details screen. Their status comes from
-            // the manufacturer checks in onResume.
-            val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-            intent.data = Uri.parse("package:$packageName")
-            startActivity(intent)
-        }
-        findViewById<LinearLayout>(R.id.pro_sp).setOnClickListener {
-            val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
-            intent.data = Uri.parse("package:$packageName")
-            startActivity(intent)
-        }
+        findViewById<LinearLayout>(R.id.pro_xfc).setOnClickListener(ProtectActivityScanZsInitData4(this))
+        findViewById<LinearLayout>(R.id.pro_nitifa).setOnClickListener(ProtectActivityScanZsInitData5(this))
+        findViewById<LinearLayout>(R.id.pro_sp).setOnClickListener(ProtectActivityScanZsInitData6(this))
         findViewById<LinearLayout>(R.id.pro_battery).setOnClickListener {
             requestIgnoreBatteryOptimizations()
         }
-        RxUtilsScan.doubleClick(findViewById<LinearLayout>(R.id.pro_usage), object : RxUtilsScan.OnEvent{
-            override fun onEventClick() {
-                startActivityForResult(Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), RESULT_ACTION_USAGE_ACCESS_SETTINGS)
-            }
-        })
+        RxUtilsScan.doubleClick(findViewById<LinearLayout>(R.id.pro_usage), ProtectActivityScanZsInitData8(this))
         // Sets the usage row once at start. After that it is refreshed only by the
         // RESULT_ACTION_USAGE_ACCESS_SETTINGS result.
         getUsage()
@@ -152,17 +134,20 @@ class ProtectActivityScanZs : ZsBaseActivityScan() {
         }
         RxUtilsScan.doubleClick(findViewById<RelativeLayout>(R.id.rl_update1), object : RxUtilsScan.OnEvent{
             override fun onEventClick() {
-                // The dialog is created on the first click and reused on later clicks.
-                if (mVersionDialogScan == null) {
-                    mVersionDialogScan = NewVersionDialogScan(this@ProtectActivityScanZs)
+                val upBean = Ref.ObjectRef<UpdateRequestScan>()
+                upBean.element = UpdateRequestScan()
+                upBean.element.appSource = "yjsmw"
+                upBean.element.channelName = ChannelUtilScan.getChannel(this@ProtectActivityScanZs)
+                upBean.element.configKey = "version_message_info"
+                launch1 = CoroutineScope(Dispatchers.Main).launch {
+                    `checkVersionUpdate当`(upBean)
                 }
-                mVersionDialogScan!!.show()
             }
         })
         RxUtilsScan.doubleClick(findViewById<RelativeLayout>(R.id.rl_invite1), object : RxUtilsScan.OnEvent{
             override fun onEventClick() {
                 MobclickAgent.onEvent(this@ProtectActivityScanZs, "xhys")
-                WebHelperScan.showWeb(this@ProtectActivityScanZs,"user_agreement","用户协议",0)
+                WebHelperScan.showWeb(this@ProtectActivityScanZs,"user_agreement","用户协议")
             }
         })
         RxUtilsScan.doubleClick(findViewById<RelativeLayout>(R.id.rl_gywm), object : RxUtilsScan.OnEvent{
@@ -180,7 +165,7 @@ class ProtectActivityScanZs : ZsBaseActivityScan() {
         RxUtilsScan.doubleClick(findViewById<RelativeLayout>(R.id.rl_ys), object : RxUtilsScan.OnEvent{
                 override fun onEventClick() {
                     MobclickAgent.onEvent(this@ProtectActivityScanZs, "ysxy")
-                    WebHelperScan.showWeb(this@ProtectActivityScanZs,"privacy_agreement","隐私政策",0)
+                    WebHelperScan.showWeb(this@ProtectActivityScanZs,"privacy_agreement","隐私政策")
                 }
             })
         RxUtilsScan.doubleClick(findViewById<RelativeLayout>(R.id.rl_delete), object : RxUtilsScan.OnEvent{
@@ -446,7 +431,7 @@ class ProtectActivityScanZs : ZsBaseActivityScan() {
      * Main-thread handler that is cleared in onDestroy. It is initialised when the object is
      * constructed, so it exists before initData posts to it.
      */
-    private val mHandler = Handler(Looper.getMainLooper())
+    val mHandler = Handler(Looper.getMainLooper())
     private fun getbz() {
         if (AppRomutilsScan.checkBzPermission(this)) {
             findViewById<TextView>(R.id.tv_bz).text = "已开启"
@@ -497,7 +482,7 @@ class ProtectActivityScanZs : ZsBaseActivityScan() {
         }
     }
 
-    private var mVersionDialogScan: NewVersionDialogScan? = null
+    var mVersionDialogScan: NewVersionDialogScan? = null
     private var unRegistAccountDialog: DeleteDialog? = null
     private var unRegistAccountDialogTwo: DeleteDialog? = null
     private var deleteUserDialog :  DeleteUserDialog? = null

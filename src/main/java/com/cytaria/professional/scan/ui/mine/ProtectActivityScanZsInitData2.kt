@@ -3,7 +3,7 @@ package com.cytaria.professional.scan.ui.mine
 import android.Manifest
 import android.view.View
 import com.gzh.base.YSky
-import com.cytaria.professional.scan.dialog.BZeDialog
+import com.cytaria.professional.scan.dialog.BZDialogScan
 import u9f98u9c45u7c72u7cf4u8c9cu9c45.u9b1au98b1.u8836u9c45u9f15.u8836u9c45u9f15.u7ac8u7229.u8836u9c45u9f15 as PermissionListener
 import u9f98u9c45u7c72u7cf4u8c9cu9c45.u9b1au98b1.u8836u9c45u9f15.u8836u9c45u9f15.u7c72u8836u9c45u77e1.u8836u9c45u9f15 as PermissionItem
 import u9f98u9c45u7c72u7cf4u8c9cu9c45.u9b1au98b1.u8836u9c45u9f15.u8836u9c45u9f15.u7c72u8836u9c45u77e1.u9b1au9b1au9dd9u8c9cu7c72 as Permission
@@ -21,9 +21,9 @@ class ProtectActivityScanZsInitData2(val zs: ProtectActivityScanZs) : View.OnCli
                     YSky.showYWallWgX1(zs, false)
                 }
 
-                // Any denial shows BZeDialog, even a partial one. The denied list is never read.
+                // Any denial shows BZDialogScan, even a partial one. The denied list is never read.
                 override fun onPermissionDenied(permissions: Array<out PermissionItem>?) {
-                    val gzhBeizhu: BZeDialog = BZeDialog(zs)
+                    val gzhBeizhu: BZDialogScan = BZDialogScan(zs)
                     gzhBeizhu.show()
                 }
 

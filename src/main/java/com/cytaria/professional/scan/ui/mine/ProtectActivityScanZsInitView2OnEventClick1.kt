@@ -1,5 +1,7 @@
 package com.cytaria.professional.scan.ui.mine
 
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.google.gson.Gson
 import com.cytaria.professional.scan.api.ApiResultScan
 import com.cytaria.professional.scan.api.ZsRetrofitClientScan
@@ -8,8 +10,6 @@ import com.cytaria.professional.scan.bean.UpdateInfoBeanScan
 import com.cytaria.professional.scan.bean.UpdateRequestScan
 import com.cytaria.professional.scan.dialog.NewVersionDialogScan
 import com.cytaria.professional.scan.util.AppSizeUtilsScan
-import com.cytaria.professional.scan.util.AppUtils
-import com.cytaria.professional.scan.util.ToastUtils
 import kotlin.jvm.internal.Ref
 
 suspend fun ProtectActivityScanZs.`checkVersionUpdate当`(bean: Ref.ObjectRef<UpdateRequestScan>) {

@@ -14,7 +14,7 @@ import com.google.gson.reflect.TypeToken
 import com.cytaria.professional.scan.R
 import com.cytaria.professional.scan.bean.ScanBeanScan
 import com.cytaria.professional.scan.ui.base.BaseActivityScan
-import com.ScanDefinition.utils.utils.Logger
+import com.blankj.utilcode.util.LogUtils
 import java.io.File
 
 class RecognizeActivityScan : BaseActivityScan() {
@@ -58,7 +58,7 @@ class RecognizeActivityScan : BaseActivityScan() {
                     // the page.
                     override fun onResult(result: String) {
                         try {
-                            Logger.d("scan result $result -- image${tempFile.absolutePath}")
+                            LogUtils.d("scan result $result -- image${tempFile.absolutePath}")
                             val type = object : TypeToken<ScanBeanScan>() {}.type
                             val gson = Gson()
                             val gsonBean = gson.fromJson<ScanBeanScan>(result, type)

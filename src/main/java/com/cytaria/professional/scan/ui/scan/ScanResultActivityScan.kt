@@ -24,8 +24,8 @@ import com.cytaria.professional.scan.util.RxUtilsScan
 import com.cytaria.professional.scan.util.ScanResultUtilsScan
 import com.cytaria.professional.scan.util.StatusBarUtilScan
 import com.umeng.analytics.MobclickAgent
-import u7c72u8836u9c45u77e1.u9b1au9b1au9dd9u8c9cu7c72.u8836u9c45u9f15.u8836u9c45u9f15.u7229u98b1_2
-import u7c72u8836u9c45u77e1.u9f15u8836u9c45u7229u9b1au8836u9b1a.u8836u9c45u9f15.u9b1au9b1au9dd9u8c9cu7c72
+import com.blankj.utilcode.util.LogUtils
+import com.tbruyelle.rxpermissions2.RxPermissions
 import java.io.File
 import java.util.Calendar
 
@@ -107,9 +107,9 @@ class ScanResultActivityScan : BaseActivityScan() {
     @SuppressLint("CheckResult")
     private fun checkAndRequestPermission() {
         //用于申请和确认权限
-        val rxPermission = u9b1au9b1au9dd9u8c9cu7c72(this)
-        rxPermission.貜鬚鷙(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-            .糴籲貜鱅鱅竈蠶(
+        val rxPermission = RxPermissions(this)
+        rxPermission.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+            .subscribe(
                 ScanPermissionConsumer(this)
             )
 
@@ -163,7 +163,7 @@ class ScanResultActivityScan : BaseActivityScan() {
             // The edited text also replaces the companion mResult, so later copy and export use
             // it.
             mResult = data.getStringExtra("changeResult")
-            u7229u98b1_2.鬚蠶矡糴("edit result $mResult")
+            LogUtils.e("edit result $mResult")
             historyBean?.result = mResult
             findViewById<TextView>(R.id.tv_scan_content).text = historyBean?.result
             ScanResultUtilsScan.updateHistory(historyBean!!)

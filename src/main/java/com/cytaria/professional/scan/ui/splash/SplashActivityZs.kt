@@ -28,24 +28,24 @@ import com.cytaria.professional.scan.dialog.PermissionDialog
 import com.cytaria.professional.scan.ui.MainActivityZs
 import com.cytaria.professional.scan.util.ActivityStartUtilScan
 import com.cytaria.professional.scan.util.ChannelUtilScan
-import com.cytaria.professional.scan.util.LogUtils
+import com.blankj.utilcode.util.LogUtils
 import com.cytaria.professional.scan.util.MmkvUtilScan
-import com.cytaria.professional.scan.util.SPUtils
+import com.blankj.utilcode.util.SPUtils
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
 
 import java.util.ArrayList
 import java.util.Date
 
-import u8c9cu8c9cu7cf4u8836u9f15u8836u7cf4.u8836u9c45u9f15.u9b1au77e1u7c72u7675u7cf4u9dd9u7229u9dd9u77e1
-import u8c9cu8c9cu7cf4u8836u9f15u8836u7cf4.u8836u9c45u9f15.蠶鱅鼕
-import u8c9cu8c9cu7cf4u8836u9f15u8836u7cf4.u8836u9c45u9f15.鬚鬚鷙貜籲
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
-import u8c9cu9b1au9dd9.u8836u9c45u9f15.u9f15u7229u7c3e.u7c72u8836u9c45u77e1_2
+import io.reactivex.functions.Consumer
 
 import u9f98u9c45u7c72u7cf4u8c9cu9c45.u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e.u8836u9c45u9f15.u9b1au8836u77e1u7cf4_2
-import u9f98u9c45u7c72u7cf4u8c9cu9c45.u9b1au8836u77e1u7cf4.u8836u9c45u9f15.u8836u9c45u9f15
-import u9f98u9c45u7c72u7cf4u8c9cu9c45.u9b1au8836u77e1u7cf4.u8836u9c45u9f15.u9b1au9b1au9dd9u8c9cu7c72
+import com.tbruyelle.rxpermissions2.Permission
+import com.tbruyelle.rxpermissions2.RxPermissions
 
 class SplashActivityZs : ZMSplashActivity() {
     private var premissDia: PermissionDialog? = null
@@ -116,9 +116,9 @@ class SplashActivityZs : ZMSplashActivity() {
                 }, 500)
                 MmkvUtilScan.set("permissdialog_isShow",true)
             }
-            val rxPermissions = u9b1au9b1au9dd9u8c9cu7c72(this)
-            rxPermissions.貜鬚鷙(*ss)
-                .鬚竈齇竈矡糴(u7c72u8836u9c45u77e1_2<u8836u9c45u9f15> {
+            val rxPermissions = RxPermissions(this)
+            rxPermissions.requestEach(*ss)
+                .subscribe(Consumer<Permission> {
                     premissDia?.dismiss()
                     // Storage permissions are requested only after the phone-state result arrives,
                     // so the two system prompts never overlap.
@@ -140,13 +140,13 @@ class SplashActivityZs : ZMSplashActivity() {
             }, 500)
             MmkvUtilScan.set("permissdialog_isShow1",true)
         }
-        val rxPermissions = u9b1au9b1au9dd9u8c9cu7c72(this)
-        rxPermissions.貜鬚鷙(*ss2)
-            .鬚竈齇竈矡糴(u7c72u8836u9c45u77e1_2<u8836u9c45u9f15> {
+        val rxPermissions = RxPermissions(this)
+        rxPermissions.requestEach(*ss2)
+            .subscribe(Consumer<Permission> {
                 premissDia?.dismiss()
                 // Both branches call next(), so denying storage access never blocks entry to the
                 // home screen.
-                if (it.鬚鬚鷙貜籲) {
+                if (it.granted) {
                     next()
                 } else {
                     next()
@@ -270,9 +270,9 @@ class SplashActivityZs : ZMSplashActivity() {
         // Maps protocolType to stored keys: 1 is privacy, 2 is user, 7 is the SDK list and 8 is
         // the detailed list. Other types are ignored. A failed call, a non-200 code or null data
         // leaves previously stored URLs untouched.
-        蠶鱅鼕(u9b1au77e1u7c72u7675u7cf4u9dd9u7229u9dd9u77e1.糴蠶竈颱癵籲鼕癵簾()).鬚鬚鷙貜籲 {
+        CoroutineScope(Dispatchers.IO).launch {
             // 查询网络协议列表
-            var agreementscaa: ApiResultScan<List<AgreementConfigScan>>? = null
+            var agreementscaa: ApiResultScan<List<AgreementConfigScan?>>? = null
             try {
                 // Network errors are swallowed. The result stays null and the next block returns
                 // early.
@@ -283,7 +283,7 @@ class SplashActivityZs : ZMSplashActivity() {
 
             try {
                 if (agreementscaa == null || agreementscaa.code != 200 || agreementscaa.data == null) {
-                    return@鬚鬚鷙貜籲
+                    return@launch
                 }
                 val agreementListca = agreementscaa.data
                 for (agreementsca in agreementListca!!) {

@@ -16,8 +16,10 @@ import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.cytaria.professional.scan.R
-import com.cytaria.professional.scan.api.RetrofitClientScan
+import com.cytaria.professional.scan.api.ZsRetrofitClientScan
 import com.cytaria.professional.scan.ui.base.BaseActivityScan
 import com.cytaria.professional.scan.util.MmkvUtilScan
 import com.cytaria.professional.scan.util.StatusBarUtilScan
@@ -25,8 +27,6 @@ import kotlinx.android.synthetic.main.activity_wa3.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import lib.common.util.util.SpUtil
-import lib.common.util.util.ToastUtilScan
 import java.util.HashMap
 
 class WAActivityScan3 : BaseActivityScan() {
@@ -73,7 +73,7 @@ class WAActivityScan3 : BaseActivityScan() {
         CoroutineScope(Dispatchers.Main).launch {
             try {
                 val body =
-                    RetrofitClientScan(1).service.getAgreementConfig()
+                    ZsRetrofitClientScan(1).service.getAgreementConfig()
                 if (body.code == 200) {
                     body.data?.let { list ->
                         for (bean in list) {
@@ -130,7 +130,6 @@ class WAActivityScan3 : BaseActivityScan() {
         webView.webViewClient = webClien
         webView.webChromeClient = webChomrClient
         webSettings.javaScriptCanOpenWindowsAutomatically = true
-        webSettings.setAppCacheEnabled(false)
         webSettings.cacheMode = WebSettings.LOAD_NO_CACHE
         webSettings.setSupportZoom(true)
         webSettings.useWideViewPort = true
@@ -175,7 +174,7 @@ class WAActivityScan3 : BaseActivityScan() {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 if (!isLoad && isAgreementPage(url)) {
                     webView.evaluateJavascript(
-                        "window.localStorage.setItem('token','" + SpUtil.getInstance().getString(
+                        "window.localStorage.setItem('token','" + SPUtils.getInstance().getString(
                             "token"
                         ) + "');", null
                     )
@@ -183,7 +182,7 @@ class WAActivityScan3 : BaseActivityScan() {
                 }
             } else if (isAgreementPage(url)) {
                 webView.loadUrl(
-                    "javascript:(function({window.localStorage.setItem('token','" + SpUtil.getInstance().getString(
+                    "javascript:(function({window.localStorage.setItem('token','" + SPUtils.getInstance().getString(
                         "token"
                     ) + "')})()"
                 )
@@ -220,7 +219,7 @@ class WAActivityScan3 : BaseActivityScan() {
                 }
                 webView.loadUrl(urlNewString)
             } catch (ex: Exception) {
-                ToastUtilScan.showShort("检测到您还未安装微信")
+                ToastUtils.showShort("检测到您还未安装微信")
                 webView.goBack()
             }
             return true

@@ -12,7 +12,10 @@ import com.google.gson.reflect.TypeToken
 import com.cytaria.professional.scan.R
 import com.cytaria.professional.scan.bean.ScanBeanScan
 import com.cytaria.professional.scan.ui.base.ZsBaseActivityScan
-import com.cytaria.professional.scan.util.LogUtils
+import com.cytaria.professional.scan.ui.scan.FileUtilScan
+import com.cytaria.professional.scan.ui.scan.RecognizeServiceScan
+import com.cytaria.professional.scan.ui.scan.ScanResultActivityScan
+import com.blankj.utilcode.util.LogUtils
 import java.io.File
 import kotlinx.android.synthetic.main.activity_recognize_scan.*
 
@@ -59,13 +62,13 @@ class RecognizeActivityScanZs : ZsBaseActivityScan() {
                     val scanBean = Gson().fromJson<ScanBeanScan>(result, type)
                     // A null or empty words_result counts as no text. Malformed JSON throws and
                     // lands in the catch below. Both paths toast and close the page.
-                    if (scanBean.words_result != null && scanBean.words_result.isNotEmpty()) {
+                    if (!scanBean.words_result.isNullOrEmpty()) {
                         if (!isFinishing) {
                             // Keeps the animation showing for 2 s, then opens the result page with
                             // request code 1, the compressed image path and the recognised words.
                             mHandler.postDelayed({
                                 animationView.visibility = View.GONE
-                                ScanResultActivityScanZs.actionStart(
+                                ScanResultActivityScan.actionStart(
                                     this@RecognizeActivityScanZs,
                                     1,
                                     mCompressFile.absolutePath,
