@@ -34,21 +34,32 @@ public class OCR {
         return instance;
     }
 
-    /** Answers with a fresh token on the main thread. */
+    /**
+     * Answers with a fresh token on a worker thread, as the SDK's token call does (its callers toast
+     * there through their own Looper). The system property ocr.token.error, an error code, makes the
+     * server refuse the token instead.
+     */
     public void initAccessTokenWithAkSk(final OnResultListener<AccessToken> listener, Context context, String ak, String sk) {
-        accessToken = new AccessToken(UUID.randomUUID().toString().replace("-", ""));
-        final AccessToken token = accessToken;
-        mainHandler.post(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                listener.onResult(token);
+                String refusal = System.getProperty("ocr.token.error");
+                if (refusal != null) {
+                    listener.onError(new OCRError(Integer.parseInt(refusal), "token refused", null));
+                    return;
+                }
+                accessToken = new AccessToken(UUID.randomUUID().toString().replace("-", ""));
+                listener.onResult(accessToken);
             }
-        });
+        }, "ocr-token");
+        thread.setDaemon(true);
+        thread.start();
     }
 
     /**
      * Recognises the text of params' image file off the main thread and answers on the main thread
-     * with the words-result JSON: one entry per non-empty recognised line.
+     * (its callers toast and finish there directly) with the words-result JSON: one entry per
+     * non-empty recognised line.
      */
     public void recognizeGeneralBasic(final GeneralBasicParams params, final OnResultListener<GeneralResult> listener) {
         new Thread(new Runnable() {
