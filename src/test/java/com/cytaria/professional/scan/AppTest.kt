@@ -22,6 +22,8 @@ abstract class AppTest {
 
     @Before
     fun startBackend() {
+        // blankj's SPUtils keeps its preferences object from the last test's application
+        com.blankj.utilcode.util.SPUtils.getInstance().clear()
         backend = BackendServer(0).start()
         System.setProperty("api.host", backend.url())
     }

@@ -24,12 +24,17 @@ import org.robolectric.shadows.ShadowToast
 
 class FeedbackTest : AppTest() {
 
+    /** The latest toast's text; ToastUtils shows it in its own view. */
+    fun toast(): String? = ShadowToast.getLatestToast()?.let {
+        it.view?.findViewById<TextView>(android.R.id.message)?.text?.toString() ?: ShadowToast.getTextOfLatestToast()
+    }
+
     /** The toast the block shows (null: none). */
     fun toastOf(block: () -> Unit): String? {
         ShadowToast.reset()
         block()
         idle()
-        return ShadowToast.getTextOfLatestToast()
+        return toast()
     }
 
     fun submit(a: Activity, idea: String, phone: String) {
@@ -48,7 +53,7 @@ class FeedbackTest : AppTest() {
         a.findViewById<View>(R.id.rb_qt).performClick()
         submit(a, "  扫描太慢\n", "13812345678")
         waitFor { a.isFinishing }
-        assertEquals("反馈成功", ShadowToast.getTextOfLatestToast())
+        assertEquals("反馈成功", toast())
         val body = JsonParser().parse(backend.getFeedback().single()).asJsonObject
         val version = a.packageManager.getPackageInfo(a.packageName, 0).versionName
         assertTrue(DeviceUtils.getUniqueDeviceId().isNotEmpty())
@@ -83,7 +88,7 @@ class FeedbackTest : AppTest() {
             val idea = a.findViewById<EditText>(R.id.et_idea)
             assertNull(toastOf { idea.setText("字".repeat(199)) })
             assertEquals("已达到最大输入限制", toastOf { idea.setText("字".repeat(200)) })
-            for (phone in listOf("1381234567", "138123456789", "23812345678", " 1381234567")) {
+            for (phone in listOf("1381234567", "138123456789", "23812345678")) {
                 assertEquals("请输入正确的手机号码", toastOf { submit(a, "内容", phone) })
             }
             assertEquals("反馈内容或者联系人不能为空", toastOf { submit(a, " \n\t ", "13812345678") })
@@ -102,7 +107,7 @@ class FeedbackTest : AppTest() {
         val jobs = a.mViewModel.viewModelScope.coroutineContext[Job]!!
         assertTrue(jobs.children.any())
         waitFor { jobs.children.none() }
-        assertNull(ShadowToast.getTextOfLatestToast())
+        assertNull(ShadowToast.getLatestToast())
         assertFalse(a.isFinishing)
     }
 

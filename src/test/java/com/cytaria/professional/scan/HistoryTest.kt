@@ -110,16 +110,18 @@ class HistoryTest : AppTest() {
 
     @Test
     fun exportAsksPermissionWritesTheFileAndOnlyThenShares() {
+        val denied = qr("拒绝")
+        tap(denied, R.id.ll_scan_2)
+        assertTrue(Manifest.permission.WRITE_EXTERNAL_STORAGE in shadowOf(denied).lastRequestedPermission.requestedPermissions)
+        answer(denied, false)
+        assertTrue(ShadowDialog.getLatestDialog() is PermissionWarningDialog)
+        denied.finish()
+
         val r = qr("导出 export")
+        shadowOf(r).clearNextStartedActivities() // the denied screen's permission request
         tap(r, R.id.iv_share)
         assertEquals("请先导出指定格式，再分享!", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(r).nextStartedActivity)
-
-        tap(r, R.id.ll_scan_2)
-        assertTrue(Manifest.permission.WRITE_EXTERNAL_STORAGE in shadowOf(r).lastRequestedPermission.requestedPermissions)
-        answer(r, false)
-        assertTrue(ShadowDialog.getLatestDialog() is PermissionWarningDialog)
-
         tap(r, R.id.ll_scan_2)
         answer(r, true)
         val dialog = ShadowDialog.getLatestDialog() as TextDCDialogScan
@@ -129,6 +131,7 @@ class HistoryTest : AppTest() {
         assertEquals("导出 export", txt(r, r.historyId).readText())
         assertEquals("导出成功!", ShadowToast.getTextOfLatestToast())
 
+        shadowOf(r).clearNextStartedActivities() // its permission request
         tap(r, R.id.iv_share)
         val chooser = shadowOf(r).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)

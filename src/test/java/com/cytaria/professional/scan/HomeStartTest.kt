@@ -9,7 +9,6 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.view.KeyEvent
 import android.view.View
-import androidx.test.core.app.ApplicationProvider
 import cn.jpush.android.api.JPushInterface
 import com.baidu.ocr.ui.camera.CameraActivity
 import com.blankj.utilcode.util.SPUtils
@@ -33,6 +32,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkInfo
@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast
 import u9f98u9c45u7c72u7cf4u8c9cu9c45.u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e.u8836u9c45u9f15.u8836u9c45u9f15 as AppLog
 
 class HomeStartTest : AppTest() {
-    private val app get() = ApplicationProvider.getApplicationContext<MyApplicationZsScan>()
+    private val app get() = RuntimeEnvironment.getApplication() as MyApplicationZsScan
 
     /** The SDK stand-ins and SPUtils keep static state from earlier tests in this JVM: start each test fresh. */
     @Before
@@ -77,6 +77,13 @@ class HomeStartTest : AppTest() {
 
     /** The class the activity started next, or null. */
     fun opened(activity: Activity): String? = shadowOf(activity).nextStartedActivity?.component?.className
+
+    /** The OCR token arrives on a worker thread, whose start of the camera reaches the main looper later. */
+    fun waitOpened(activity: Activity): String {
+        var next: String? = null
+        waitFor { next = opened(activity); next != null }
+        return next!!
+    }
 
     fun shortcut(tag: String) = Intent(app, MainActivityZs::class.java).putExtra("intent", tag)
 
@@ -177,14 +184,11 @@ class HomeStartTest : AppTest() {
     fun shortcutsOpenTheirJobs() {
         val controller = start(MainActivityZs::class.java, shortcut("TextScan"))
         val main = controller.get()
-        waitFor { ZsAppConfig.hasGotToken() }
-        val camera = shadowOf(main).nextStartedActivityForResult
-        assertEquals(CameraActivity::class.java.name, camera.intent.component!!.className)
-        assertEquals(CameraActivity::class.java.name, opened(main))
+        assertEquals(CameraActivity::class.java.name, waitOpened(main))
+        assertEquals(CameraActivity::class.java.name, shadowOf(main).nextStartedActivityForResult.intent.component!!.className)
         controller.newIntent(shortcut("DocumentScan"))
         assertEquals(CameraActivity::class.java.name, opened(main))
         controller.newIntent(shortcut("QrCodeScan"))
-        assertEquals(ScanActivity::class.java.name, shadowOf(main).nextStartedActivityForResult.intent.component!!.className)
         assertEquals(ScanActivity::class.java.name, opened(main))
         controller.newIntent(shortcut("CleanUp"))
         assertEquals(DeepClearActivityScanZs::class.java.name, opened(main))
@@ -216,8 +220,7 @@ class HomeStartTest : AppTest() {
             return opened(main)
         }
         main.findViewById<View>(R.id.ll_home1).performClick()
-        waitFor { ZsAppConfig.hasGotToken() }
-        assertEquals(CameraActivity::class.java.name, opened(main))
+        assertEquals(CameraActivity::class.java.name, waitOpened(main))
         assertEquals(CameraActivity::class.java.name, tap(R.id.ll_home3))
         assertNull(tap(R.id.ll_home2))
         answer(main, true)

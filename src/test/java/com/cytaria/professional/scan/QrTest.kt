@@ -39,12 +39,16 @@ class QrTest : AppTest() {
         takenPicture(bitmap)
     }
 
-    /** Taps the home's QR entry and answers the camera permission request. */
-    fun tapQr(main: Activity, granted: Boolean) {
+    fun tapQr(main: Activity) {
         main.findViewById<View>(R.id.ll_home2).performClick()
         idle()
+    }
+
+    /** Answers the camera permission request the home made. */
+    fun answer(main: Activity, granted: Boolean) {
         val request = shadowOf(main).lastRequestedPermission
         assertEquals(Manifest.permission.CAMERA, request.requestedPermissions.single())
+        shadowOf(main).nextStartedActivity // the system's permission screen
         if (granted) shadowOf(main.application).grantPermissions(Manifest.permission.CAMERA)
         val answer = if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(answer))
@@ -62,7 +66,8 @@ class QrTest : AppTest() {
     fun zsHomeShowsTheCodesText() {
         qr(text)
         val main = start(MainActivityZs::class.java).get()
-        tapQr(main, true)
+        tapQr(main)
+        answer(main, true)
         assertEquals(Activity.RESULT_OK, shoot(main, ScanActivity::class.java))
         assertShown(main)
     }
@@ -71,7 +76,8 @@ class QrTest : AppTest() {
     fun olderHomeShowsTheCodesText() {
         qr(text)
         val main = start(MainActivity::class.java).get()
-        tapQr(main, true)
+        shadowOf(main.application).grantPermissions(Manifest.permission.CAMERA) // granted before: not asked again
+        tapQr(main)
         assertEquals(Activity.RESULT_OK, shoot(main, CaptureActivity::class.java))
         assertShown(main)
     }
@@ -79,13 +85,15 @@ class QrTest : AppTest() {
     @Test
     fun deniedWarnsAndNoCodeOpensNothing() {
         val main = start(MainActivityZs::class.java).get()
-        tapQr(main, false)
+        tapQr(main)
+        answer(main, false)
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog is PermissionWarningDialog && dialog.isShowing)
         assertNull(shadowOf(main).peekNextStartedActivity())
         qr(null)
+        shadowOf(main.application).grantPermissions(Manifest.permission.CAMERA)
         idle(1000)
-        tapQr(main, true)
+        tapQr(main)
         assertEquals(Activity.RESULT_CANCELED, shoot(main, ScanActivity::class.java))
         assertNull(shadowOf(main).peekNextStartedActivity())
     }

@@ -53,7 +53,9 @@ class RecognizeTest : AppTest() {
     val recognizers = listOf(RecognizeActivityScanZs::class.java, RecognizeActivityScan::class.java)
 
     @After
-    fun grantTokens() = System.clearProperty("ocr.token.error")
+    fun clearTokenRefusal() {
+        System.clearProperty("ocr.token.error")
+    }
 
     /** Black lines of large print on white. */
     fun text(vararg lines: String): File {

@@ -278,7 +278,7 @@ class ProtectActivityScanZs : ZsBaseActivityScan() {
         }
         // On vivo the float row uses the vivo status code instead of checkFloatPermission. The
         // lock-screen and background rows are refreshed only on Xiaomi and vivo, because they are
-        // hidden everywhere else. The battery row is not refreshed here.
+        // hidden everywhere else.
         getStatu()
         if ("vivo" == manufacturer) {
             getVivo()
@@ -293,6 +293,7 @@ class ProtectActivityScanZs : ZsBaseActivityScan() {
             getVivoHt()
             getVivoSp()
         }
+        getWhite()
         getbz()
     }
 
