@@ -2,6 +2,8 @@ package com.cytaria.professional.scan
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
+import android.widget.TextView
 import android.os.Looper
 import backend.BackendServer
 import org.junit.After
@@ -13,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
 
 /** Base of the app's tests: the backend stand-in on 127.0.0.1 (api.host), Koin stopped after each test. */
@@ -60,5 +63,21 @@ abstract class AppTest {
         val intent = shadowOf(from).nextStartedActivity
         org.junit.Assert.assertEquals(cls.name, intent.component!!.className)
         return start(cls, intent).get()
+    }
+
+    /** Answers the permission request the activity made last. */
+    fun answer(activity: Activity, granted: Boolean) {
+        val request = shadowOf(activity).lastRequestedPermission
+        val result = IntArray(request.requestedPermissions.size) {
+            if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        }
+        if (granted) shadowOf(activity.application).grantPermissions(*request.requestedPermissions)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, result)
+        idle()
+    }
+
+    /** The latest toast's text; blankj's ToastUtils shows it in its own view. */
+    fun toast(): String? = ShadowToast.getLatestToast()?.let {
+        it.view?.findViewById<TextView>(android.R.id.message)?.text?.toString() ?: ShadowToast.getTextOfLatestToast()
     }
 }

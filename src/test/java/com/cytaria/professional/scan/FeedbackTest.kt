@@ -24,11 +24,6 @@ import org.robolectric.shadows.ShadowToast
 
 class FeedbackTest : AppTest() {
 
-    /** The latest toast's text; ToastUtils shows it in its own view. */
-    fun toast(): String? = ShadowToast.getLatestToast()?.let {
-        it.view?.findViewById<TextView>(android.R.id.message)?.text?.toString() ?: ShadowToast.getTextOfLatestToast()
-    }
-
     /** The toast the block shows (null: none). */
     fun toastOf(block: () -> Unit): String? {
         ShadowToast.reset()

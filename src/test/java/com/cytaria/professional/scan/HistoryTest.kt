@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
@@ -64,14 +63,6 @@ class HistoryTest : AppTest() {
     fun history(vararg texts: String): TxtHistoryActivityScan {
         texts.forEach { qr(it).finish() }
         return start(TxtHistoryActivityScan::class.java).get()
-    }
-
-    fun answer(a: Activity, granted: Boolean) {
-        val request = shadowOf(a).lastRequestedPermission
-        if (granted) shadowOf(a.application).grantPermissions(*request.requestedPermissions)
-        a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-            IntArray(request.requestedPermissions.size) { if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED })
-        idle()
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.cytaria.professional.scan
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.content.pm.ShortcutManager
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
@@ -56,16 +55,6 @@ class HomeStartTest : AppTest() {
 
     fun tap(dialogView: Int) {
         ShadowDialog.getLatestDialog().findViewById<View>(dialogView).performClick()
-        idle()
-    }
-
-    fun answer(activity: Activity, granted: Boolean) {
-        val request = shadowOf(activity).lastRequestedPermission
-        val result = IntArray(request.requestedPermissions.size) {
-            if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
-        }
-        if (granted) shadowOf(app).grantPermissions(*request.requestedPermissions)
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, result)
         idle()
     }
 

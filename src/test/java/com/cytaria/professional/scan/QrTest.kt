@@ -2,7 +2,6 @@ package com.cytaria.professional.scan
 
 import android.Manifest
 import android.app.Activity
-import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.view.View
@@ -45,14 +44,10 @@ class QrTest : AppTest() {
     }
 
     /** Answers the camera permission request the home made. */
-    fun answer(main: Activity, granted: Boolean) {
-        val request = shadowOf(main).lastRequestedPermission
-        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions.single())
+    fun answerCamera(main: Activity, granted: Boolean) {
+        assertEquals(Manifest.permission.CAMERA, shadowOf(main).lastRequestedPermission.requestedPermissions.single())
         shadowOf(main).nextStartedActivity // the system's permission screen
-        if (granted) shadowOf(main.application).grantPermissions(Manifest.permission.CAMERA)
-        val answer = if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
-        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(answer))
-        idle()
+        answer(main, granted)
     }
 
     fun assertShown(main: Activity) {
@@ -67,7 +62,7 @@ class QrTest : AppTest() {
         qr(text)
         val main = start(MainActivityZs::class.java).get()
         tapQr(main)
-        answer(main, true)
+        answerCamera(main, true)
         assertEquals(Activity.RESULT_OK, shoot(main, ScanActivity::class.java))
         assertShown(main)
     }
@@ -86,7 +81,7 @@ class QrTest : AppTest() {
     fun deniedWarnsAndNoCodeOpensNothing() {
         val main = start(MainActivityZs::class.java).get()
         tapQr(main)
-        answer(main, false)
+        answerCamera(main, false)
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog is PermissionWarningDialog && dialog.isShowing)
         assertNull(shadowOf(main).peekNextStartedActivity())

@@ -188,7 +188,6 @@ class SettingsTest : AppTest() {
     }
 
     /** ToastUtils shows its text in its own view. */
-    fun toast() = ShadowToast.getLatestToast().view!!.findViewById<TextView>(android.R.id.message).text.toString()
 
     fun checkUpdate(s: Activity) {
         idle(1000)

@@ -48,8 +48,8 @@ class StartApp : AppTest() {
         show("AgreementDialogScan", dialog.window!!.decorView)
         StartTest().run {
             agree(dialog)
-            answerPermissions(splash, true)
-            answerPermissions(splash, true)
+            answer(splash, true)
+            answer(splash, true)
         }
         show(splash)
         idle(4000)

@@ -2,7 +2,6 @@ package com.cytaria.professional.scan
 
 import android.Manifest
 import android.app.Dialog
-import android.content.pm.PackageManager
 import android.view.View
 import com.cytaria.professional.scan.config.ZsAppConfig
 import com.cytaria.professional.scan.ui.MainActivityZs
@@ -16,17 +15,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 class StartTest : AppTest() {
-
-    /** Answers the permission request the activity made last. */
-    fun answerPermissions(activity: android.app.Activity, granted: Boolean) {
-        val request = shadowOf(activity).lastRequestedPermission
-        val result = IntArray(request.requestedPermissions.size) {
-            if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
-        }
-        if (granted) shadowOf(activity.application).grantPermissions(*request.requestedPermissions)
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, result)
-        idle()
-    }
 
     fun agree(dialog: Dialog) {
         dialog.findViewById<View>(R.id.tv_agreement_agree).performClick()
@@ -42,8 +30,8 @@ class StartTest : AppTest() {
         agree(dialog)
         assertTrue(ZsAppConfig.isAgree())
         assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(splash).lastRequestedPermission.requestedPermissions[0])
-        answerPermissions(splash, true)
-        answerPermissions(splash, false)
+        answer(splash, true)
+        answer(splash, false)
         idle(4000)
         val main = next(splash, MainActivityZs::class.java)
         assertTrue(splash.isFinishing)
