@@ -48,10 +48,6 @@ public class MMKV {
         return prefs.edit().putLong(key, value).commit();
     }
 
-    public boolean encode(String key, float value) {
-        return prefs.edit().putFloat(key, value).commit();
-    }
-
     public String decodeString(String key, String defaultValue) {
         return prefs.getString(key, defaultValue);
     }
@@ -68,19 +64,7 @@ public class MMKV {
         return prefs.getLong(key, defaultValue);
     }
 
-    public float decodeFloat(String key, float defaultValue) {
-        return prefs.getFloat(key, defaultValue);
-    }
-
-    public boolean containsKey(String key) {
-        return prefs.contains(key);
-    }
-
     public void removeValueForKey(String key) {
         prefs.edit().remove(key).commit();
-    }
-
-    public void clearAll() {
-        prefs.edit().clear().commit();
     }
 }

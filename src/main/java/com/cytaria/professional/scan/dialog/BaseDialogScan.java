@@ -17,7 +17,7 @@ import com.cytaria.professional.scan.R;
 
 /**
  * Base of the app's dialogs. Subclasses give the layout, the share of the screen width, optional
- * enter and exit animations of the content (null for none) and init(), where they bind the views.
+ * enter and exit animations of the content and init(), where they bind the views.
  */
 public abstract class BaseDialogScan extends Dialog {
 
@@ -29,9 +29,15 @@ public abstract class BaseDialogScan extends Dialog {
 
     public abstract int getContentViewId();
 
-    public abstract AnimatorSet setEnterAnim();
+    /** The content's enter animation; none by default. */
+    public AnimatorSet setEnterAnim() {
+        return null;
+    }
 
-    public abstract AnimatorSet setExitAnim();
+    /** The content's exit animation; none by default. */
+    public AnimatorSet setExitAnim() {
+        return null;
+    }
 
     public abstract float setWidthScale();
 

@@ -1,6 +1,5 @@
 package com.cytaria.professional.scan.dialog;
 
-import android.animation.AnimatorSet;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
@@ -32,16 +31,6 @@ public class DeleteDialog extends BaseDialogScan {
     @Override
     public int getContentViewId() {
         return R.layout.dialog_delete_scan;
-    }
-
-    @Override
-    public AnimatorSet setEnterAnim() {
-        return null;
-    }
-
-    @Override
-    public AnimatorSet setExitAnim() {
-        return null;
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.cytaria.professional.scan.dialog;
 
-import android.animation.AnimatorSet;
 import android.content.Context;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -23,16 +22,6 @@ public class PermissionDialog extends BaseDialogScan {
     @Override
     public int getContentViewId() {
         return R.layout.dialog_permission_scan;
-    }
-
-    @Override
-    public AnimatorSet setEnterAnim() {
-        return null;
-    }
-
-    @Override
-    public AnimatorSet setExitAnim() {
-        return null;
     }
 
     @Override

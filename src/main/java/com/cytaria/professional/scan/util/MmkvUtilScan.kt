@@ -15,7 +15,7 @@ object MmkvUtilScan {
             return MMKV.defaultMMKV()
         }
 
-    /** Stores a String, Boolean, Int, Long or Float; null removes the key. */
+    /** Stores a String, Boolean, Int or Long; null removes the key. */
     fun set(key: String, value: Any?) {
         when (value) {
             null -> mmkv.removeValueForKey(key)
@@ -23,7 +23,6 @@ object MmkvUtilScan {
             is Boolean -> mmkv.encode(key, value)
             is Int -> mmkv.encode(key, value)
             is Long -> mmkv.encode(key, value)
-            is Float -> mmkv.encode(key, value)
             else -> mmkv.encode(key, value.toString())
         }
     }

@@ -1,6 +1,5 @@
 package com.cytaria.professional.scan.ui.splash
 
-import android.animation.AnimatorSet
 import android.app.Activity
 import android.text.SpannableStringBuilder
 import android.text.Spanned
@@ -26,8 +25,6 @@ object AgreementDialogScan {
     fun showAgreementDialog(activity: Activity, callBack: AgreementCallBack) {
         object : BaseDialogScan(activity) {
             override fun getContentViewId() = R.layout.dialog_agreement_scan
-            override fun setEnterAnim(): AnimatorSet? = null
-            override fun setExitAnim(): AnimatorSet? = null
             override fun setWidthScale() = 0.85f
 
             override fun init() {
