@@ -1,9 +1,11 @@
 // Stand-in for RxPermissions (com.tbruyelle.rxpermissions2.RxPermissions): permissions already
 // granted are emitted at once; the others are asked of the system through the host activity's
-// result registry, and each is emitted with the answer.
+// result registry, and each is emitted with the answer. requestEachCombined emits one answer for
+// all the names, granted only when every one is.
 package com.tbruyelle.rxpermissions2;
 
 import android.content.pm.PackageManager;
+import android.text.TextUtils;
 
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
@@ -12,12 +14,14 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Function;
 
 public class RxPermissions {
     private static final AtomicInteger NEXT_KEY = new AtomicInteger();
@@ -68,6 +72,19 @@ public class RxPermissions {
                         });
                 launcher[0] = request;
                 request.launch(permissions);
+            }
+        });
+    }
+
+    public Observable<Permission> requestEachCombined(final String... permissions) {
+        return requestEach(permissions).buffer(permissions.length).map(new Function<List<Permission>, Permission>() {
+            @Override
+            public Permission apply(List<Permission> answers) {
+                boolean granted = true;
+                for (Permission answer : answers) {
+                    granted &= answer.granted;
+                }
+                return new Permission(TextUtils.join(", ", permissions), granted);
             }
         });
     }

@@ -2,6 +2,7 @@ package com.cytaria.professional.scan
 
 import android.Manifest
 import android.app.Activity
+import android.app.Dialog
 import android.content.ClipboardManager
 import android.content.Intent
 import android.graphics.Bitmap
@@ -99,13 +100,15 @@ class HistoryTest : AppTest() {
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast())
     }
 
+    inline fun <reified T : Dialog> showing() = ShadowDialog.getShownDialogs().count { it is T && it.isShowing }
+
     @Test
     fun exportAsksPermissionWritesTheFileAndOnlyThenShares() {
         val denied = qr("拒绝")
         tap(denied, R.id.ll_scan_2)
         assertTrue(Manifest.permission.WRITE_EXTERNAL_STORAGE in shadowOf(denied).lastRequestedPermission.requestedPermissions)
         answer(denied, false)
-        assertTrue(ShadowDialog.getLatestDialog() is PermissionWarningDialog)
+        assertEquals(1, showing<PermissionWarningDialog>())
         denied.finish()
 
         val r = qr("导出 export")
@@ -115,6 +118,7 @@ class HistoryTest : AppTest() {
         assertNull(shadowOf(r).nextStartedActivity)
         tap(r, R.id.ll_scan_2)
         answer(r, true)
+        assertEquals(1, showing<TextDCDialogScan>())
         val dialog = ShadowDialog.getLatestDialog() as TextDCDialogScan
         dialog.findViewById<View>(R.id.rl_txt).performClick()
         dialog.findViewById<View>(R.id.tv_sure).performClick()

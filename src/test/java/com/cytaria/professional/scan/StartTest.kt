@@ -33,7 +33,10 @@ class StartTest : AppTest() {
         answer(splash, true)
         answer(splash, false)
         idle(4000)
-        val main = next(splash, MainActivityZs::class.java)
+        val homes = generateSequence { shadowOf(splash).nextStartedActivity }
+            .filter { it.component?.className == MainActivityZs::class.java.name }.toList()
+        assertEquals(1, homes.size)
+        val main = start(MainActivityZs::class.java, homes[0]).get()
         assertTrue(splash.isFinishing)
         assertTrue(main.supportFragmentManager.fragments.filterIsInstance<HomeFragmentScanZs>().single().isVisible)
     }

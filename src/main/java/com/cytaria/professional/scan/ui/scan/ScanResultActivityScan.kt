@@ -108,7 +108,7 @@ class ScanResultActivityScan : BaseActivityScan() {
     private fun checkAndRequestPermission() {
         //用于申请和确认权限
         val rxPermission = RxPermissions(this)
-        rxPermission.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        rxPermission.requestEachCombined(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
             .subscribe(
                 ScanPermissionConsumer(this)
             )

@@ -141,7 +141,7 @@ class SplashActivityZs : ZMSplashActivity() {
             MmkvUtilScan.set("permissdialog_isShow1",true)
         }
         val rxPermissions = RxPermissions(this)
-        rxPermissions.requestEach(*ss2)
+        rxPermissions.requestEachCombined(*ss2)
             .subscribe(Consumer<Permission> {
                 premissDia?.dismiss()
                 // Both branches call next(), so denying storage access never blocks entry to the
