@@ -35,9 +35,8 @@ public class OCR {
     }
 
     /**
-     * Answers with a fresh token on a worker thread, as the SDK's token call does (its callers toast
-     * there through their own Looper). The system property ocr.token.error, an error code, makes the
-     * server refuse the token instead.
+     * Answers with a fresh token on a worker thread, as the SDK's token call does. The system
+     * property ocr.token.error, an error code, makes the server refuse the token instead.
      */
     public void initAccessTokenWithAkSk(final OnResultListener<AccessToken> listener, Context context, String ak, String sk) {
         Thread thread = new Thread(new Runnable() {

@@ -17,6 +17,7 @@ import com.cytaria.professional.scan.dialog.PermissionDialog
 import com.cytaria.professional.scan.ui.MainActivityZs
 import com.cytaria.professional.scan.ui.camera.ScanActivity
 import com.cytaria.professional.scan.ui.home.DeepClearActivityScanZs
+import com.cytaria.professional.scan.ui.home.HomeFragmentScanZs
 import com.cytaria.professional.scan.ui.mine.ProtectActivityScanZs
 import com.cytaria.professional.scan.ui.scan.TxtHistoryActivityScan
 import com.cytaria.professional.scan.ui.splash.SplashActivityZs
@@ -220,6 +221,12 @@ class HomeStartTest : AppTest() {
         assertNull(tap(R.id.iv_setting))
         idle(1000)
         assertEquals(ProtectActivityScanZs::class.java.name, tap(R.id.iv_setting))
+    }
+
+    @Test
+    fun recreatedHomeHoldsOneHomeFragment() {
+        val main = start(MainActivityZs::class.java).recreate().get().also { idle() }
+        assertEquals(1, main.supportFragmentManager.fragments.count { it is HomeFragmentScanZs })
     }
 
     @Test

@@ -100,10 +100,15 @@ class RecognizeTest : AppTest() {
     @Test
     fun onlyAGrantedTokenOpensTheCameraAndNoPictureEndsThere() {
         System.setProperty("ocr.token.error", "283504")
+        start(MainActivity::class.java).get().findViewById<View>(R.id.ll_home1).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "请检查网络是否连接!" }
+        ShadowToast.reset()
         val main = start(MainActivityZs::class.java).get()
         val entry = main.findViewById<View>(R.id.ll_home1)
         entry.performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == "请检查网络是否连接!" }
+        // both token threads return once their toasts are handed to the main thread
+        waitFor { Thread.getAllStackTraces().keys.none { it.name == "ocr-token" } }
         assertFalse(ZsAppConfig.hasGotToken())
         assertNull(shadowOf(main).peekNextStartedActivity())
         ZsAppConfig.gotToken = true
@@ -111,6 +116,21 @@ class RecognizeTest : AppTest() {
         entry.performClick()
         assertEquals(Activity.RESULT_CANCELED, shoot(main, CameraActivity::class.java))
         assertNull(shadowOf(main).peekNextStartedActivity())
+    }
+
+    @Test
+    fun closedBeforeTheResultStepOpensNothingAndLeavesNothingQueued() {
+        text("HELLO 2026").copyTo(FileUtilScan.getSaveFile(RuntimeEnvironment.getApplication()))
+        for (cls in recognizers) {
+            val controller = Robolectric.buildActivity(cls).setup()
+            waitFor { shadowOf(Looper.getMainLooper()).nextScheduledTaskTime.toMillis() < SystemClock.uptimeMillis() + 3000 }
+            controller.get().onBackPressed()
+            idle(2000)
+            assertNull(shadowOf(controller.get()).peekNextStartedActivity())
+            controller.pause().stop().destroy()
+            // the 50 s timeout went with the screen
+            assertTrue(shadowOf(Looper.getMainLooper()).lastScheduledTaskTime.toMillis() < SystemClock.uptimeMillis() + 40000)
+        }
     }
 
     /** Each recognise screen on the saved picture, run until it closes: the toasts it left. */

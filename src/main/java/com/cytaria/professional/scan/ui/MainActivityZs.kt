@@ -74,7 +74,8 @@ class MainActivityZs : ZsBaseActivityScan() {
         // setDefaultFragment dereferences homeFragment with !!, so it must be set before that
         // call.
         if (null == homeFragment) {
-            homeFragment = HomeFragmentScanZs()
+            // After a recreate the fragment manager has already restored the home fragment.
+            homeFragment = supportFragmentManager.findFragmentById(R.id.layoutMain) as? HomeFragmentScanZs ?: HomeFragmentScanZs()
         }
         setDefaultFragment()
         ll_one.setOnClickListener {
@@ -175,7 +176,7 @@ class MainActivityZs : ZsBaseActivityScan() {
         immersionBar.statusBarDarkFont(true)
         immersionBar.init()
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.add(R.id.layoutMain, homeFragment!!).commit()
+        if (!homeFragment!!.isAdded) transaction.add(R.id.layoutMain, homeFragment!!).commit()
         tv_one.setTextColor(resources.getColor(R.color.colorAccent))
         iv_one.setImageResource(R.mipmap.icon_home_selected)
         ll_one.isSelected = true

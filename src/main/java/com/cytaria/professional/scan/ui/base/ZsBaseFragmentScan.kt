@@ -41,8 +41,16 @@ abstract class ZsBaseFragmentScan : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        // Init runs once per view, and only when resumed while not hidden.
+        // Init runs once per view, here when resumed while not hidden, else in onHiddenChanged.
         if (!isLoaded && !isHidden) {
+            onFragmentFirstVisible()
+            isLoaded = true
+        }
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        if (!isLoaded && !hidden && isResumed) {
             onFragmentFirstVisible()
             isLoaded = true
         }

@@ -82,10 +82,8 @@ class HomeFragmentScan : ZsBaseVMFragmentScan<MainViewModelScan>() {
         mViewModel.let { it ->
             it.yhResult.observe(this, Observer {
                 if (it.rows != null && it.rows!!.isNotEmpty()) {
-                    if (!TextUtils.isEmpty(it.rows!![0].requestName)) {
-                        // The emptiness check reads the first row's requestName, but the value
-                        // stored is the last row's, so a blank last name can still be written when
-                        // the first is non-blank.
+                    if (!TextUtils.isEmpty(it.rows!![it.rows!!.size - 1].requestName)) {
+                        // The last row's requestName is stored, and only when it is not empty.
                         ACScan.getInstance().requestName = it.rows!![it.rows!!.size - 1].requestName
                         if (!ACScanHolder.isFirstDay()) {
                             //不是首日

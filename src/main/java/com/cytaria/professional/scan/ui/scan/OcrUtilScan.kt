@@ -1,6 +1,7 @@
 package com.cytaria.professional.scan.ui.scan
 
 import android.content.Context
+import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.widget.Toast
@@ -49,14 +50,10 @@ object OcrUtilScan {
     }
 
     /**
-     * 如果在子线程中调用吐司，需要加上Looper的prepare和loop
+     * 子线程中的吐司交给主线程显示，调用线程随即返回
      */
     private fun toToast(context: Context, text: String?) {
-        // Must run on a thread without a looper, since prepare() throws otherwise; loop() then
-        // blocks this thread processing its messages.
-        Looper.prepare()
-        Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
-        Looper.loop()
+        Handler(Looper.getMainLooper()).post { Toast.makeText(context, text, Toast.LENGTH_SHORT).show() }
     }
 
     interface InitListener {

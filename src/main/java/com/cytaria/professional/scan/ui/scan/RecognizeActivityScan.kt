@@ -41,9 +41,9 @@ class RecognizeActivityScan : BaseActivityScan() {
         Glide.with(this).load(tempFile).into(findViewById<ImageView>(R.id.iv_scan_result))
 
         findViewById<LottieAnimationView>(R.id.animationView).visibility = View.VISIBLE
-        // Created on the main thread here, so both the timeout and the later delayed jump run on
-        // the main thread.
-        val timeoutHandler = Handler()
+        // The activity's main-thread handler runs both the timeout and the later delayed jump, and
+        // drops them in onDestroy.
+        val timeoutHandler = handler
         timeoutHandler.postDelayed({
             // After 50 seconds the page closes, unless another path has already finished it.
             if (!this@RecognizeActivityScan.isFinishing){
@@ -78,6 +78,7 @@ class RecognizeActivityScan : BaseActivityScan() {
                                 // Waits 2 seconds before hiding the animation and opening the
                                 // result page with request code 1.
                                 timeoutHandler.postDelayed({
+                                    if (this@RecognizeActivityScan.isFinishing) return@postDelayed
                                     findViewById<LottieAnimationView>(R.id.animationView).visibility = View.GONE
                                     ScanResultActivityScan.actionStart(
                                             this@RecognizeActivityScan, 1, tempFile.absolutePath, null,
@@ -93,5 +94,10 @@ class RecognizeActivityScan : BaseActivityScan() {
                         }
                     }
                 })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
     }
 }

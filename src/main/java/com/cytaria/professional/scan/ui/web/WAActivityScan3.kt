@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.net.Uri
 import android.net.http.SslError
 import android.os.Build
@@ -138,7 +139,7 @@ class WAActivityScan3 : BaseActivityScan() {
         webSettings.defaultFontSize = 12
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true)
+            WebView.setWebContentsDebuggingEnabled(0 != applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE)
 
         }
         webView.addJavascriptInterface(
@@ -182,7 +183,7 @@ class WAActivityScan3 : BaseActivityScan() {
                 }
             } else if (isAgreementPage(url)) {
                 webView.loadUrl(
-                    "javascript:(function({window.localStorage.setItem('token','" + SPUtils.getInstance().getString(
+                    "javascript:(function(){window.localStorage.setItem('token','" + SPUtils.getInstance().getString(
                         "token"
                     ) + "')})()"
                 )
@@ -314,6 +315,7 @@ class WAActivityScan3 : BaseActivityScan() {
             )
         ) {
             webView.loadUrl(redirect_url!!)
+            redirect_url = null
         }
     }
 }

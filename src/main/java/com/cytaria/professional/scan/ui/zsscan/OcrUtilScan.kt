@@ -1,6 +1,7 @@
 package com.cytaria.professional.scan.ui.zsscan
 
 import android.content.Context
+import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.widget.Toast
@@ -40,9 +41,7 @@ object OcrUtilScan {
     }
 
     private fun toToast(context: Context, text: String) {
-        Looper.prepare()
-        Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
-        Looper.loop()
+        Handler(Looper.getMainLooper()).post { Toast.makeText(context, text, Toast.LENGTH_SHORT).show() }
     }
 
     interface InitListener {

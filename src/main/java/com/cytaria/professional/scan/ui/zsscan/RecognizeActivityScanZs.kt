@@ -42,7 +42,7 @@ class RecognizeActivityScanZs : ZsBaseActivityScan() {
         animationView.visibility = View.VISIBLE
         // Timeout of 50 000 ms (50 s). The isFinishing check skips the toast if the page is
         // already closing. The same handler also posts the delayed jump below.
-        val mHandler = Handler()
+        val mHandler = handler
         mHandler.postDelayed({
             if (!isFinishing) {
                 Toast.makeText(
@@ -67,6 +67,7 @@ class RecognizeActivityScanZs : ZsBaseActivityScan() {
                             // Keeps the animation showing for 2 s, then opens the result page with
                             // request code 1, the compressed image path and the recognised words.
                             mHandler.postDelayed({
+                                if (isFinishing) return@postDelayed
                                 animationView.visibility = View.GONE
                                 ScanResultActivityScan.actionStart(
                                     this@RecognizeActivityScanZs,
@@ -102,6 +103,11 @@ class RecognizeActivityScanZs : ZsBaseActivityScan() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
     }
 
 }
