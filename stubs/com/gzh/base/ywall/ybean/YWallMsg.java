@@ -7,8 +7,4 @@ public class YWallMsg {
     public YWallMsg(int type) {
         this.type = type;
     }
-
-    public int 궤() {
-        return type;
-    }
 }

@@ -341,7 +341,7 @@ class MainActivityZs : ZsBaseActivityScan() {
     fun onEvent(wallMsg: YWallMsg) {
         // Only code 222 is handled. It re-enables the resume prompts and logs "yy" or "fh",
         // depending on the wallpaper check.
-        when(wallMsg.궤()){
+        when(wallMsg.type){
             222 ->{
                 isbz = false
                 if (AppRomutilsScan.isOppoonWallpaper(this)){
