@@ -1,5 +1,6 @@
 package com.cytaria.professional.scan.ui.mine
 
+import android.Manifest
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
@@ -21,12 +22,18 @@ import androidx.annotation.RequiresApi
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.SpanUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.google.gson.Gson
+import com.gzh.base.YSky
 import com.gzh.base.yuts.YIActivityUtil
 import com.gzh.base.ywall.ybean.YWallMsg
 import com.cytaria.professional.scan.R
+import com.cytaria.professional.scan.api.ZsRetrofitClientScan
+import com.cytaria.professional.scan.bean.UpdateInfoBeanScan
 import com.cytaria.professional.scan.bean.UpdateRequestScan
 import com.cytaria.professional.scan.config.ACScan
 import com.cytaria.professional.scan.config.ZsAppConfig
+import com.cytaria.professional.scan.dialog.BZDialogScan
 import com.cytaria.professional.scan.dialog.DeleteDialog
 import com.cytaria.professional.scan.dialog.DeleteUserDialog
 import com.cytaria.professional.scan.dialog.NewVersionDialogScan
@@ -34,6 +41,7 @@ import com.cytaria.professional.scan.ext.click
 import com.cytaria.professional.scan.ui.base.ZsBaseActivityScan
 import com.cytaria.professional.scan.ui.web.WebHelperScan
 import com.cytaria.professional.scan.util.AppRomutilsScan
+import com.cytaria.professional.scan.util.AppSizeUtilsScan
 import com.cytaria.professional.scan.util.ChannelUtilScan
 import com.cytaria.professional.scan.util.LockUtilScan
 import com.cytaria.professional.scan.util.MmkvUtilScan
@@ -41,6 +49,10 @@ import com.cytaria.professional.scan.util.NotificationsUtilsScan
 import com.cytaria.professional.scan.util.RxUtilsScan
 import com.cytaria.professional.scan.util.ScanResultUtilsScan
 import com.cytaria.professional.scan.util.StatusBarUtilScan
+import com.qw.soul.permission.SoulPermission
+import com.qw.soul.permission.bean.Permission
+import com.qw.soul.permission.bean.Permissions
+import com.qw.soul.permission.callbcak.CheckRequestPermissionsListener
 import com.umeng.analytics.MobclickAgent
 
 import kotlinx.coroutines.CoroutineScope
@@ -75,11 +87,11 @@ class ProtectActivityScanZs : ZsBaseActivityScan() {
     private val REQUEST_NOTIFA = 1 //通知弹框权限
     private val REQUEST_BACKRUN = 2 //后台运行监听
     private val REQUEST_CODE_SET_WALLPAPER = 3 //壁纸
-    val RESULT_ACTION_USAGE_ACCESS_SETTINGS = 4
+    private val RESULT_ACTION_USAGE_ACCESS_SETTINGS = 4
 
     private var launch1: Job? = null
 
-    var manufacturer: String? = null
+    private var manufacturer: String? = null
     override fun setLayoutId(): Int = R.layout.activity_protect_scan
 
     /**
@@ -92,18 +104,18 @@ class ProtectActivityScanZs : ZsBaseActivityScan() {
         findViewById<ImageView>(R.id.iv_pro_back).setOnClickListener { finish()
         }
 
-        findViewById<LinearLayout>(R.id.pro_bz).setOnClickListener(ProtectActivityScanZsInitData2(this))
+        findViewById<LinearLayout>(R.id.pro_bz).setOnClickListener(WallpaperRowClick(this))
 
         findViewById<LinearLayout>(R.id.pro_safe_notifa).setOnClickListener {
             getNotification()
         }
-        findViewById<LinearLayout>(R.id.pro_xfc).setOnClickListener(ProtectActivityScanZsInitData4(this))
-        findViewById<LinearLayout>(R.id.pro_nitifa).setOnClickListener(ProtectActivityScanZsInitData5(this))
-        findViewById<LinearLayout>(R.id.pro_sp).setOnClickListener(ProtectActivityScanZsInitData6(this))
+        findViewById<LinearLayout>(R.id.pro_xfc).setOnClickListener(FloatWindowRowClick(this))
+        findViewById<LinearLayout>(R.id.pro_nitifa).setOnClickListener(BackgroundStartRowClick(this))
+        findViewById<LinearLayout>(R.id.pro_sp).setOnClickListener(LockScreenRowClick(this))
         findViewById<LinearLayout>(R.id.pro_battery).setOnClickListener {
             requestIgnoreBatteryOptimizations()
         }
-        RxUtilsScan.doubleClick(findViewById<LinearLayout>(R.id.pro_usage), ProtectActivityScanZsInitData8(this))
+        RxUtilsScan.doubleClick(findViewById<LinearLayout>(R.id.pro_usage), UsageAccessRowClick(this))
         // Sets the usage row once at start. After that it is refreshed only by the
         // RESULT_ACTION_USAGE_ACCESS_SETTINGS result.
         getUsage()
@@ -140,7 +152,7 @@ class ProtectActivityScanZs : ZsBaseActivityScan() {
                 upBean.element.channelName = ChannelUtilScan.getChannel(this@ProtectActivityScanZs)
                 upBean.element.configKey = "version_message_info"
                 launch1 = CoroutineScope(Dispatchers.Main).launch {
-                    `checkVersionUpdate当`(upBean)
+                    checkVersionUpdate(upBean)
                 }
             }
         })
@@ -432,7 +444,7 @@ class ProtectActivityScanZs : ZsBaseActivityScan() {
      * Main-thread handler that is cleared in onDestroy. It is initialised when the object is
      * constructed, so it exists before initData posts to it.
      */
-    val mHandler = Handler(Looper.getMainLooper())
+    private val mHandler = Handler(Looper.getMainLooper())
     private fun getbz() {
         if (AppRomutilsScan.checkBzPermission(this)) {
             findViewById<TextView>(R.id.tv_bz).text = "已开启"
@@ -483,7 +495,64 @@ class ProtectActivityScanZs : ZsBaseActivityScan() {
         }
     }
 
-    var mVersionDialogScan: NewVersionDialogScan? = null
+    private suspend fun checkVersionUpdate(bean: Ref.ObjectRef<UpdateRequestScan>) {
+        // Any request failure gives the same "already latest" toast as having no update.
+        val mData = try {
+            ZsRetrofitClientScan(1).service.getUpdate(
+                bean.element
+            )
+        } catch (e: Exception) {
+            ToastUtils.showShort("您已是最新版本")
+            return
+        }
+        try {
+            // Needs code 200, non-null data and a non-empty configValue, which holds JSON for
+            // UpdateInfoBeanScan.
+            if (mData.code == 200 && mData.data != null && !mData.data.configValue.isNullOrEmpty()) {
+                val mData1 = mData.data
+                val u = Gson().fromJson(
+                    mData1.configValue,
+                    UpdateInfoBeanScan::class.java
+                )
+                // Only status 1 can offer an update.
+                if (mData1.status ==1) {
+                    if (u != null) {
+                        // If the parsed object or versionId is null, nothing is shown at all.
+                        if (u.versionId != null) {
+                            if (AppSizeUtilsScan.isUpdata(
+                                    AppUtils.getAppVersionName(),
+                                    u.versionId!!
+                                )
+                            ) {
+                                // A null versionBody, downloadUrl or mustUpdate throws here. The catch
+                                // below turns that into the "already latest" toast.
+                                mVersionDialogScan = NewVersionDialogScan(
+                                    this,
+                                    u.versionId!!,
+                                    u.versionBody!!,
+                                    u.downloadUrl!!,
+                                    u.mustUpdate!!
+                                )
+                                mVersionDialogScan!!.show()
+                                return
+                            }else{
+                                ToastUtils.showShort("您已是最新版本")
+                            }
+                        }
+                    }
+                } else {
+                    ToastUtils.showShort("您已是最新版本")
+                }
+            } else {
+                ToastUtils.showShort("您已是最新版本")
+            }
+        } catch (e: Exception) {
+            ToastUtils.showShort("您已是最新版本")
+        }
+
+    }
+
+    private var mVersionDialogScan: NewVersionDialogScan? = null
     private var unRegistAccountDialog: DeleteDialog? = null
     private var unRegistAccountDialogTwo: DeleteDialog? = null
     private var deleteUserDialog :  DeleteUserDialog? = null
@@ -532,4 +601,116 @@ class ProtectActivityScanZs : ZsBaseActivityScan() {
         }
     }
 
+    class WallpaperRowClick(val zs: ProtectActivityScanZs) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            // Requests READ_EXTERNAL_STORAGE. Each outcome has its own path: grant calls YSky, denial
+            // shows a dialog.
+            SoulPermission.getInstance().checkAndRequestPermissions(Permissions.build(Manifest.permission.READ_EXTERNAL_STORAGE),
+                object : CheckRequestPermissionsListener {
+                    override fun onAllPermissionOk(allPermissions: Array<out Permission>?) {
+                        // Runs only when every requested permission is granted. The false argument
+                        // goes to YSky unchanged.
+                        YSky.showYWallWgX1(zs, false)
+                    }
+
+                    // Any denial shows BZDialogScan, even a partial one. The denied list is never read.
+                    override fun onPermissionDenied(permissions: Array<out Permission>?) {
+                        BZDialogScan(zs).show()
+                    }
+
+                })
+        }
+
+    }
+
+    class FloatWindowRowClick(val zs: ProtectActivityScanZs) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            // Exact, case-sensitive match, so only the lowercase "vivo" opens the vivo manager.
+            if (zs.manufacturer == "vivo") {
+                AppRomutilsScan.goVivoMainager(zs)
+                // Models containing "vivo Y55" stop here and never get the usage dialog.
+                if (Build.MODEL.contains("vivo Y55")) {
+                    return
+                }
+            } else {
+                AppRomutilsScan.requestFloatPermission(zs)
+            }
+            // Starts 500 ms after the settings screen launched above.
+            zs.mHandler.postDelayed(object : Runnable {
+                override fun run() {
+                    //跳转使用统计
+                    val intent = Intent(zs, UsageDialogActivityScan::class.java)
+                    zs.startActivity(intent)
+                }
+            }, 500)
+        }
+
+    }
+
+    class BackgroundStartRowClick(val zs: ProtectActivityScanZs) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            // The checks are separate ifs. Other makers open no settings screen and go straight to the
+            // delayed dialog.
+            if (zs.manufacturer == "Xiaomi") {
+                AppRomutilsScan.goMiMainager(zs)
+            }
+            if (zs.manufacturer == "vivo") {
+                AppRomutilsScan.goVivoMainager(zs)
+                // Models containing "vivo Y55" stop here and never get the usage dialog.
+                if (Build.MODEL.contains("vivo Y55")) {
+                    return
+                }
+            }
+            zs.mHandler.postDelayed(object : Runnable {
+                override fun run() {
+                    //跳转使用统计
+                    val intent = Intent(zs, UsageDialogActivityScan::class.java)
+                    zs.startActivity(intent)
+                }
+            }, 500)
+        }
+
+    }
+
+    class LockScreenRowClick(val zs: ProtectActivityScanZs) : View.OnClickListener {
+        override fun onClick(v: View?) {
+            // The checks are separate ifs. Other makers open no settings screen, only the delayed
+            // dialog.
+            if (zs.manufacturer == "Xiaomi") {
+                AppRomutilsScan.goMiMainager(zs)
+            }
+            if (zs.manufacturer == "vivo") {
+                AppRomutilsScan.goVivoMainager(zs)
+                // Models containing "vivo Y55" return before the usage dialog is scheduled.
+                if (Build.MODEL.contains("vivo Y55")) {
+                    return
+                }
+            }
+            zs.mHandler.postDelayed(object : Runnable {
+                override fun run() {
+                    //跳转使用统计
+                    val intent = Intent(zs, UsageDialogActivityScan::class.java)
+                    zs.startActivity(intent)
+                }
+            }, 500)
+        }
+
+    }
+
+    class UsageAccessRowClick(val zs: ProtectActivityScanZs) : RxUtilsScan.OnEvent {
+        override fun onEventClick() {
+            val intent = Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS)
+            // The request code lets zs match the return from usage-access settings.
+            zs.startActivityForResult(intent, zs.RESULT_ACTION_USAGE_ACCESS_SETTINGS)
+            // The dialog starts 500 ms after the settings screen opens.
+            zs.mHandler.postDelayed(object : Runnable {
+                override fun run() {
+                    //跳转使用统计
+                    val intent = Intent(zs, UsageDialogActivityScan::class.java)
+                    zs.startActivity(intent)
+                }
+            }, 500)
+        }
+
+    }
 }
