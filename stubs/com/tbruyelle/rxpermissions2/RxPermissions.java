@@ -1,6 +1,6 @@
-// Stand-in for RxPermissions (com.tbruyelle.rxpermissions2.RxPermissions): permissions already
-// granted are emitted at once; the others are asked of the system through the host activity's
-// result registry, and each is emitted with the answer. requestEachCombined emits one answer for
+// Stand-in for RxPermissions (com.tbruyelle.rxpermissions2.RxPermissions): when every permission is
+// already granted, each is emitted at once; otherwise all are asked of the system through the host
+// activity's result registry, and each is emitted with the answer. requestEachCombined emits one answer for
 // all the names, granted only when every one is.
 package com.tbruyelle.rxpermissions2;
 

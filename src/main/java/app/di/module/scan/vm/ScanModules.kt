@@ -15,7 +15,7 @@ import org.koin.dsl.module
  */
 
 private val mainScanModule = module {
-    // One shared RemoteDataSource instance backs all three holders and the repository below.
+    // One shared RemoteDataSource instance backs both holders and the repository below.
     single<RemoteDataSource> { RemoteDataSource() }
     single<DatasourceHolder> { DatasourceHolder(get<RemoteDataSource>()) }
     single<RemoteDataSourceHolder> { RemoteDataSourceHolder(get<RemoteDataSource>()) }
@@ -32,7 +32,7 @@ private val installScanModule = module {
 }
 
 /**
- * Both modules must be loaded together, since every view model resolves its holder from
- * mainScanModule; list order does not matter because get() resolves when instantiated.
+ * Both modules must be loaded together, since every view model resolves its holder or repository
+ * from mainScanModule; list order does not matter because get() resolves when instantiated.
  */
 val scanModules = listOf(installScanModule, mainScanModule)

@@ -8,9 +8,8 @@ import retrofit2.http.Body
 import retrofit2.http.POST
 
 /**
- * Each call returns the raw ApiResultScan wrapper. Callers unwrap it with apiData(), which throws
- * ApiExceptionScan for any code other than 200. As suspend functions, they must be called from a
- * coroutine.
+ * Each call returns the raw ApiResultScan wrapper, and callers check its code for 200 themselves.
+ * As suspend functions, they must be called from a coroutine.
  */
 interface ApiServiceScan {
 

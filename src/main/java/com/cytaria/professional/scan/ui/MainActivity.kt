@@ -42,8 +42,8 @@ class MainActivity : BaseActivityScan() {
     private var homeFragment: HomeFragmentScan? = null
 
     private fun setDefaultFragment() {
-        // The helper is enabled and started before the home fragment is shown; the tab click
-        // repeats this.
+        // The status bar gets dark text before the home fragment is shown; the tab click repeats
+        // this.
         ImmersionBar.with(this).apply { statusBarDarkFont(true); init() }
         val fragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
@@ -81,8 +81,8 @@ class MainActivity : BaseActivityScan() {
         }
         setDefaultFragment()
         ll_one.setOnClickListener {
-            // Tapping the active tab does nothing, so the helper start and analytics event are not
-            // repeated.
+            // Tapping the active tab does nothing, so the status-bar setup and analytics event are
+            // not repeated.
             if (ll_one.isSelected) {
                 return@setOnClickListener
             }

@@ -131,7 +131,7 @@ class FeedbackActivityScan : ZsBaseVMActivityScan<FeedbackViewModelScan>() {
             if (findViewById<EditText>(R.id.et_phone).text.toString().length == 11 && findViewById<EditText>(R.id.et_phone).text.toString().isMobileNO()) {
                 // Both content and phone are trimmed of every char at or below ' ' first, so
                 // leading or trailing spaces, tabs and newlines don't count. If this check fails,
-                // the message at 142 is shown.
+                // the empty-content toast in the else branch is shown.
                 if (!(StringUtils.isEmpty(findViewById<EditText>(R.id.et_idea).text.toString().trim { it <= ' ' })
                             || StringUtils.isEmpty(findViewById<EditText>(R.id.et_phone).text.toString().trim { it <= ' ' }))
                 ) {

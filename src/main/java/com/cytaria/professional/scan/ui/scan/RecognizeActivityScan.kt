@@ -76,7 +76,7 @@ class RecognizeActivityScan : BaseActivityScan() {
                             }
                             if (!this@RecognizeActivityScan.isFinishing) {
                                 // Waits 2 seconds before hiding the animation and opening the
-                                // result page with request code 1.
+                                // result page with type 1.
                                 timeoutHandler.postDelayed({
                                     if (this@RecognizeActivityScan.isFinishing) return@postDelayed
                                     findViewById<LottieAnimationView>(R.id.animationView).visibility = View.GONE

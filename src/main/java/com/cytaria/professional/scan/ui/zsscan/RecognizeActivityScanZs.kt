@@ -65,7 +65,7 @@ class RecognizeActivityScanZs : ZsBaseActivityScan() {
                     if (!scanBean.words_result.isNullOrEmpty()) {
                         if (!isFinishing) {
                             // Keeps the animation showing for 2 s, then opens the result page with
-                            // request code 1, the compressed image path and the recognised words.
+                            // type 1, the compressed image path and the recognised words.
                             mHandler.postDelayed({
                                 if (isFinishing) return@postDelayed
                                 animationView.visibility = View.GONE
