@@ -1,5 +1,6 @@
 package app.scan.repository.datasource
 
+import com.cytaria.professional.scan.api.NEW_URL
 import com.cytaria.professional.scan.api.ZsRetrofitClientScan
 import com.cytaria.professional.scan.bean.FeedbackBeanScan
 import com.cytaria.professional.scan.bean.base.ResultDataScan
@@ -13,7 +14,7 @@ class RemoteDataSource {
     }
 
     suspend fun requestFeedback(scan: FeedbackBeanScan): ResultDataScan<String> {
-        val service = ZsRetrofitClientScan(1).service;
+        val service = ZsRetrofitClientScan(NEW_URL).service;
         val apiResult = service.getFeedResult(scan)
         // Only a body code of exactly 200 counts as success; any other code becomes an Error, with
         // the server message appended directly after the text.

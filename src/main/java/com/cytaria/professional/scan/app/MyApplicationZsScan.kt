@@ -35,7 +35,7 @@ class MyApplicationZsScan : Application() {
         // Assigned before the process check, so CONTEXT is set in every process of the app.
         CONTEXT = applicationContext
         //解决报错：在 Android 28（独立进程） 开始 多进程ProcessName不能 相同
-        if (Build.VERSION.SDK_INT >= 28) { //或VERSION_CODES.P
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // From API 28, WebView in a non-main process needs its own data directory, so the
             // process name becomes the suffix.
             val processName = getProcessName(this)

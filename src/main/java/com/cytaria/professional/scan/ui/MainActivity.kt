@@ -50,7 +50,7 @@ class MainActivity : BaseActivityScan() {
         // initView creates homeFragment before calling this, so the !! holds.
         transaction.replace(R.id.content, homeFragment!!)
         transaction.commit()
-        tv_one.setTextColor(resources.getColor(com.baidu.ocr.ui.R.color.colorAccent))
+        tv_one.setTextColor(resources.getColor(R.color.colorAccent))
         iv_one.setImageResource(R.mipmap.ic_recognition_selected)
         ll_one.isSelected = true
     }
@@ -97,7 +97,7 @@ class MainActivity : BaseActivityScan() {
             } else {
                 transaction.show(homeFragment!!)
             }
-            tv_one.setTextColor(resources.getColor(com.baidu.ocr.ui.R.color.colorAccent))
+            tv_one.setTextColor(resources.getColor(R.color.colorAccent))
             iv_one.setImageResource(R.mipmap.ic_recognition_selected)
             ll_one.isSelected = true
             transaction.commit()

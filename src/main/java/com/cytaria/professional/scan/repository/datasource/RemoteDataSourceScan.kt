@@ -1,5 +1,6 @@
 package com.cytaria.professional.scan.repository.datasource
 
+import com.cytaria.professional.scan.api.NEW_URL
 import com.cytaria.professional.scan.api.ZsRetrofitClientScan
 import com.cytaria.professional.scan.bean.FeedbackBeanScan
 import com.cytaria.professional.scan.bean.UpdateBeanScan
@@ -21,7 +22,7 @@ class RemoteDataSourceScan {
 
     suspend fun updateStatu(request: UpdateRequestScan): ResultDataScan<UpdateBeanScan> {
         // A new client is built on every call.
-        val service = ZsRetrofitClientScan(1).service
+        val service = ZsRetrofitClientScan(NEW_URL).service
         val response = service.getUpdate(request)
         // Only a response code of 200 counts as success; any other code becomes an Error wrapping
         // the server message in an IOException.
@@ -39,7 +40,7 @@ class RemoteDataSourceScan {
     }
 
     suspend fun requestFeedback(request: FeedbackBeanScan): ResultDataScan<String> {
-        val apiService = ZsRetrofitClientScan(1).service
+        val apiService = ZsRetrofitClientScan(NEW_URL).service
         val response = apiService.getFeedResult(request)
         return if (response.code == 200) {
             ResultDataScan.Success(response.data!!)

@@ -5,6 +5,7 @@ import android.os.Bundle
 
 import androidx.appcompat.app.AppCompatActivity
 
+import com.cytaria.professional.scan.R
 import com.cytaria.professional.scan.ui.ProgressDialogFragmentScan
 
 import com.gyf.immersionbar.ImmersionBar
@@ -53,7 +54,7 @@ abstract class BaseActivityScan : AppCompatActivity() {
     open fun initImmersionBar() {
         val bar = ImmersionBar.with(this)
         bar.statusBarDarkFont(true)
-        bar.statusBarColor(2131034353)
+        bar.statusBarColor(R.color.white)
         bar.init()
     }
 

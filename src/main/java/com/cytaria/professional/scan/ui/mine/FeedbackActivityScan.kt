@@ -54,7 +54,7 @@ class FeedbackActivityScan : ZsBaseVMActivityScan<FeedbackViewModelScan>() {
             finish()
         }
         findViewById<TextView>(R.id.tv_title).text = "意见反馈"
-        findViewById<TextView>(R.id.tv_title).setTextColor(resources.getColor(2131034159))
+        findViewById<TextView>(R.id.tv_title).setTextColor(resources.getColor(R.color.color333333))
         //找到控件，添加TextWatcher监听文字改变事件
         val mTVInputCount = findViewById<EditText>(R.id.et_idea)
         mTVInputCount.addTextChangedListener(object : TextWatcher {

@@ -20,6 +20,7 @@ import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.google.gson.Gson
 import com.cytaria.professional.scan.R
+import com.cytaria.professional.scan.api.NEW_URL
 import com.cytaria.professional.scan.api.ZsRetrofitClientScan
 import com.cytaria.professional.scan.bean.UpdateInfoBeanScan
 import com.cytaria.professional.scan.bean.UpdateRequestScan
@@ -79,10 +80,10 @@ class ProtectActivityScan : BaseActivityScan() {
         manufacturer = DeviceUtils.getManufacturer()
 
         SpanUtils.with(findViewById(R.id.tv_xf_hint))
-            .append("修复后预计提升").setForegroundColor(resources.getColor(2131034172))
+            .append("修复后预计提升").setForegroundColor(resources.getColor(R.color.color_999999))
             .append("20%").setForegroundColor(
                 Color.parseColor("#F4422E"))
-            .append("不卡慢").setForegroundColor(resources.getColor(2131034172))
+            .append("不卡慢").setForegroundColor(resources.getColor(R.color.color_999999))
             .create()
 
         StatusBarUtilScan.setPaddingSmart(this, findViewById(R.id.rl_pro_top))
@@ -109,7 +110,7 @@ class ProtectActivityScan : BaseActivityScan() {
                 // thread.
                 launch1 = CoroutineScope(Dispatchers.Main).launch {
                     try {
-                        ZsRetrofitClientScan(1).service.getUpdate(
+                        ZsRetrofitClientScan(NEW_URL).service.getUpdate(
                             upBean
                         ).let {
                             // Only code 200, a non-empty configValue and status 1 can lead to the
@@ -309,7 +310,7 @@ class ProtectActivityScan : BaseActivityScan() {
 
     //布局id
     override fun setLayoutId(): Int =
-        2131427364
+        R.layout.activity_protect_scan
 
     /**
      * State is re-read from the system instead of trusting resultCode. Any exception, including

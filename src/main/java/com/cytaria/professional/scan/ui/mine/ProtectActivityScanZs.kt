@@ -28,6 +28,7 @@ import com.gzh.base.YSky
 import com.gzh.base.yuts.YIActivityUtil
 import com.gzh.base.ywall.ybean.YWallMsg
 import com.cytaria.professional.scan.R
+import com.cytaria.professional.scan.api.NEW_URL
 import com.cytaria.professional.scan.api.ZsRetrofitClientScan
 import com.cytaria.professional.scan.bean.UpdateInfoBeanScan
 import com.cytaria.professional.scan.bean.UpdateRequestScan
@@ -498,7 +499,7 @@ class ProtectActivityScanZs : ZsBaseActivityScan() {
     private suspend fun checkVersionUpdate(bean: Ref.ObjectRef<UpdateRequestScan>) {
         // Any request failure gives the same "already latest" toast as having no update.
         val mData = try {
-            ZsRetrofitClientScan(1).service.getUpdate(
+            ZsRetrofitClientScan(NEW_URL).service.getUpdate(
                 bean.element
             )
         } catch (e: Exception) {

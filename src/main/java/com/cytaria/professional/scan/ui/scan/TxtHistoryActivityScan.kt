@@ -14,6 +14,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.cytaria.professional.scan.R
 import com.cytaria.professional.scan.R.id
 import com.cytaria.professional.scan.adapter.HistoryAdapterScan
 import com.cytaria.professional.scan.bean.HistoryBeanScan
@@ -21,7 +22,6 @@ import com.cytaria.professional.scan.dialog.DeleteHistoryDialogScan
 import com.cytaria.professional.scan.ui.base.BaseActivityScan
 import com.cytaria.professional.scan.util.ScanResultUtilsScan
 import com.cytaria.professional.scan.util.StatusBarUtilScan
-import com.umeng.umzid.R
 
 class TxtHistoryActivityScan : BaseActivityScan() {
     private var mAdapterScan: HistoryAdapterScan? = null
@@ -34,7 +34,7 @@ class TxtHistoryActivityScan : BaseActivityScan() {
     }
 
     override fun setLayoutId(): Int {
-        return 2131427369
+        return R.layout.activity_txt_history_scan
     }
 
     override fun initData() {

@@ -20,6 +20,7 @@ import com.gzh.dst.aty.base.ZMSplashActivity
 import com.gzh.luck.utils.LuckHelper
 import com.cytaria.professional.scan.R
 import com.cytaria.professional.scan.api.ApiResultScan
+import com.cytaria.professional.scan.api.NEW_URL
 import com.cytaria.professional.scan.api.ZsRetrofitClientScan
 import com.cytaria.professional.scan.app.MyApplicationZsScan
 import com.cytaria.professional.scan.bean.AgreementConfigScan
@@ -276,7 +277,7 @@ class SplashActivityZs : ZMSplashActivity() {
             try {
                 // Network errors are swallowed. The result stays null and the next block returns
                 // early.
-                agreementscaa = ZsRetrofitClientScan(1).service.getAgreementConfig()
+                agreementscaa = ZsRetrofitClientScan(NEW_URL).service.getAgreementConfig()
             } catch (e: Exception) {
 
             }

@@ -7,6 +7,7 @@ import android.webkit.WebViewClient
 import android.widget.TextView
 import android.widget.Toast
 import com.cytaria.professional.scan.R
+import com.cytaria.professional.scan.api.NEW_URL
 import com.cytaria.professional.scan.api.ZsRetrofitClientScan
 import com.cytaria.professional.scan.ui.base.ZsBaseActivityScan
 import com.cytaria.professional.scan.util.MmkvUtilScan
@@ -54,7 +55,7 @@ class WAActivity2 : ZsBaseActivityScan() {
             else -> CoroutineScope(Dispatchers.IO).launch {
                 // No URL stored yet: fetch the agreement list as the splash does, then load.
                 try {
-                    val result = ZsRetrofitClientScan(1).service.getAgreementConfig()
+                    val result = ZsRetrofitClientScan(NEW_URL).service.getAgreementConfig()
                     if (result.code == 200) {
                         result.data?.forEach { bean ->
                             agreementKeys[bean?.protocolType]?.let { MmkvUtilScan.set(it, bean?.protocolUrl) }

@@ -20,6 +20,7 @@ import android.webkit.WebViewClient
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.cytaria.professional.scan.R
+import com.cytaria.professional.scan.api.NEW_URL
 import com.cytaria.professional.scan.api.ZsRetrofitClientScan
 import com.cytaria.professional.scan.ui.base.BaseActivityScan
 import com.cytaria.professional.scan.util.MmkvUtilScan
@@ -74,7 +75,7 @@ class WAActivityScan3 : BaseActivityScan() {
         CoroutineScope(Dispatchers.Main).launch {
             try {
                 val body =
-                    ZsRetrofitClientScan(1).service.getAgreementConfig()
+                    ZsRetrofitClientScan(NEW_URL).service.getAgreementConfig()
                 if (body.code == 200) {
                     body.data?.let { list ->
                         for (bean in list) {
