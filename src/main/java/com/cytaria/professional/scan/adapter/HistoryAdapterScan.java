@@ -33,8 +33,8 @@ public class HistoryAdapterScan extends RecyclerView.Adapter {
         this.mHistoryList=mHistoryList;
     }
 
-    public void setOnItemClickListener(OnItemClickListener monitorShopOnItemClickListener) {
-        this.mOnItemClickListener = monitorShopOnItemClickListener;
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.mOnItemClickListener = listener;
     }
 
     public void setOnCheckBoxClickListener(OnCheckBoxClickListener listener) {
@@ -98,7 +98,7 @@ public class HistoryAdapterScan extends RecyclerView.Adapter {
     }
 
     public interface OnItemClickListener{
-        void onItemClick(View view, int postion);
+        void onItemClick(View view, int position);
     }
     public class HistorHolder extends RecyclerView.ViewHolder{
         public  CheckBox cb_gouxuan_goods;
@@ -116,6 +116,6 @@ public class HistoryAdapterScan extends RecyclerView.Adapter {
      * The adapter passes the bean's id as the first argument, not its adapter position.
      */
     public interface OnCheckBoxClickListener{
-        void onItemClick(int position, CheckBox checkBox);
+        void onItemClick(int id, CheckBox checkBox);
     }
 }

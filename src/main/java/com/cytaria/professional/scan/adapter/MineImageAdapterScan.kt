@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 
-class MineImageAdapterScan(val pagerAdapter: FragmentManager, val fragments: MutableList<Fragment>?) : FragmentPagerAdapter(pagerAdapter) {
+class MineImageAdapterScan(val fragmentManager: FragmentManager, val fragments: MutableList<Fragment>?) : FragmentPagerAdapter(fragmentManager) {
     /**
      * fragments must be non-null; a null list throws here and in getItem.
      */

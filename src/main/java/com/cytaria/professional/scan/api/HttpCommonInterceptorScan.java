@@ -26,9 +26,9 @@ public class HttpCommonInterceptorScan implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request.Builder builder = RequestHeaderHelperScan.getCommonHeaders(chain.request(),
                 headMap);
-        Request build = builder.build();
+        Request request = builder.build();
 
-        Response response = chain.proceed(build);
+        Response response = chain.proceed(request);
 
         String content = "";
         if (response != null) {

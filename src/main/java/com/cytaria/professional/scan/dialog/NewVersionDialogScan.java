@@ -76,12 +76,12 @@ public class NewVersionDialogScan extends Dialog {
         // "app.apk". With no '/', lastIndexOf returns -1 and the whole URL is used. A null apkUrl
         // throws here.
         int startIndex = apkUrl.lastIndexOf("/");
-        String aa = apkUrl.substring(startIndex + 1, apkUrl.length());
+        String apkFileName = apkUrl.substring(startIndex + 1, apkUrl.length());
 
         // 删除之前下载的同名文件
-        File aaa = new File(Environment.getExternalStorageDirectory() + "/xiya/" + aa);
+        File oldApkFile = new File(Environment.getExternalStorageDirectory() + "/xiya/" + apkFileName);
         // Removes an earlier file or folder with the same name before a new download.
-        RecursionDeleteFile(aaa);
+        RecursionDeleteFile(oldApkFile);
 
         // saveDir is set only when external storage is mounted; otherwise it stays null and a
         // toast is shown.
@@ -123,13 +123,13 @@ public class NewVersionDialogScan extends Dialog {
             return;
         }
         if (file.isDirectory()) {
-            File[] childFile = file.listFiles();
-            if (childFile == null || childFile.length == 0) {
+            File[] children = file.listFiles();
+            if (children == null || children.length == 0) {
                 file.delete();
                 return;
             }
-            for (File childFile2 : childFile) {
-                RecursionDeleteFile(childFile2);
+            for (File child : children) {
+                RecursionDeleteFile(child);
             }
             file.delete();
         }

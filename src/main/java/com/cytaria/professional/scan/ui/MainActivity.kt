@@ -160,9 +160,9 @@ class MainActivity : BaseActivityScan() {
         // A scan result is handled only with non-null data; the parsed value goes to the result
         // screen with 2 passed as given.
         if (requestCode == REQUEST_CODE_SCAN_MAIN && resultCode == Activity.RESULT_OK && data != null) {
-            val type = CameraScan.parseScanResult(data)
-            LogUtils.e("scan result $type")
-            ScanResultActivityScan.actionStart(this, 2, content = type)
+            val result = CameraScan.parseScanResult(data)
+            LogUtils.e("scan result $result")
+            ScanResultActivityScan.actionStart(this, 2, content = result)
         }
     }
 

@@ -3,6 +3,7 @@ package com.cytaria.professional.scan.ui.base
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 
+import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
 
 import com.cytaria.professional.scan.R
@@ -58,13 +59,13 @@ abstract class BaseActivityScan : AppCompatActivity() {
         bar.init()
     }
 
-    fun showProgressDialog(progress: Int) {
+    fun showProgressDialog(@StringRes message: Int) {
         if (!this::progressDialogFragment.isInitialized) {
             progressDialogFragment = ProgressDialogFragmentScan.newInstance()
         }
         // Skipping an already added dialog avoids adding the same fragment twice.
         if (!progressDialogFragment.isAdded) {
-            progressDialogFragment.show(supportFragmentManager, progress, false)
+            progressDialogFragment.show(supportFragmentManager, message, false)
         }
     }
 

@@ -295,8 +295,8 @@ class HomeFragmentScan : ZsBaseVMFragmentScan<MainViewModelScan>() {
             // camera does not open and the user gets no message. A null result throws.
             if (!MmkvUtilScan.getBoolean("hasGotToken")) {
                 OcrUtilScan.initOcr(requireActivity(), object : OcrUtilScan.InitListener {
-                    override fun onResult(booleans: Boolean?) {
-                        if (booleans!!) {
+                    override fun onResult(success: Boolean?) {
+                        if (success!!) {
                             toCamera()
                         }
                     }
@@ -334,12 +334,12 @@ class HomeFragmentScan : ZsBaseVMFragmentScan<MainViewModelScan>() {
         if (requestCode == REQUEST_CODE_SCAN && resultCode == RESULT_OK) {
             // A RESULT_OK with no intent is ignored and opens no result screen.
             if (intent != null) {
-                val s = CameraScan.parseScanResult(intent)
-                LogUtils.e("scan result $s")
+                val result = CameraScan.parseScanResult(intent)
+                LogUtils.e("scan result $result")
                 ScanResultActivityScan.actionStart(
                     activity!!,
                     type = 2,
-                    content = s
+                    content = result
                 )
             }
         }

@@ -65,10 +65,10 @@ class HomeFragmentScanZs : ZsBaseVMFragmentScan<MainViewModelScan>(){
         // The native ad loads only when both `YSky` flags are true. Otherwise `fl_container` stays
         // empty.
         if (YSky.getYIsShow() && YSky.isYTagApp()){
-            val xijk = YSky.findXBeanByPositionId(YSky.decode(YSky.XT_NATIVE))
+            val nativeAdBean = YSky.findXBeanByPositionId(YSky.decode(YSky.XT_NATIVE))
             // This cast fails if the fragment is detached. `requireView` also throws before the
             // view exists.
-            LuckSource.Builder(context as Activity, xijk)
+            LuckSource.Builder(context as Activity, nativeAdBean)
                 .setViewGroup(requireView().findViewById<FrameLayout>(R.id.fl_container))
                 .setPreload(true).builder().load()
         }

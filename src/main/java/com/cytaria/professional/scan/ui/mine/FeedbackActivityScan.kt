@@ -56,8 +56,8 @@ class FeedbackActivityScan : ZsBaseVMActivityScan<FeedbackViewModelScan>() {
         findViewById<TextView>(R.id.tv_title).text = "意见反馈"
         findViewById<TextView>(R.id.tv_title).setTextColor(resources.getColor(R.color.color333333))
         //找到控件，添加TextWatcher监听文字改变事件
-        val mTVInputCount = findViewById<EditText>(R.id.et_idea)
-        mTVInputCount.addTextChangedListener(object : TextWatcher {
+        val mEditTextIdea = findViewById<EditText>(R.id.et_idea)
+        mEditTextIdea.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
             // Once the text is 200 chars or longer, the warning shows on every change, deletions
             // included. This listener only warns and doesn't cut the text.
@@ -70,8 +70,8 @@ class FeedbackActivityScan : ZsBaseVMActivityScan<FeedbackViewModelScan>() {
             }
             override fun afterTextChanged(editable: Editable) {}
         })
-        val mEditTextFour = findViewById<EditText>(R.id.et_phone)
-        mEditTextFour.addTextChangedListener(object : TextWatcher {
+        val mEditTextPhone = findViewById<EditText>(R.id.et_phone)
+        mEditTextPhone.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(editable: Editable) {}

@@ -71,7 +71,7 @@ class ProtectActivityScan : BaseActivityScan() {
     /**
      * Holds the job of the latest update check. Each click replaces it with a new launch.
      */
-    private var launch1: Job? = null
+    private var updateCheckJob: Job? = null
 
     // 初始化控件和数据
     override fun initView(savedInstanceState: Bundle?) {
@@ -108,7 +108,7 @@ class ProtectActivityScan : BaseActivityScan() {
                 upBean.configKey = "version_message_info"
                 // Runs on the main dispatcher so the dialog and toasts are shown from the main
                 // thread.
-                launch1 = CoroutineScope(Dispatchers.Main).launch {
+                updateCheckJob = CoroutineScope(Dispatchers.Main).launch {
                     try {
                         ZsRetrofitClientScan(NEW_URL).service.getUpdate(
                             upBean
@@ -122,7 +122,7 @@ class ProtectActivityScan : BaseActivityScan() {
                                     if ((!it.data?.configValue.isNullOrEmpty())) {
                                         // configValue is itself a JSON string, parsed a second
                                         // time into UpdateInfoBeanScan.
-                                        val upBean = it.data?.let { up ->
+                                        val updateInfo = it.data?.let { up ->
                                             Gson().fromJson(
                                                 up.configValue, UpdateInfoBeanScan::class.java
                                             )
@@ -130,7 +130,7 @@ class ProtectActivityScan : BaseActivityScan() {
                                         if (it.data!!.status == 1) {
                                             // A null versionId shows neither the dialog nor a
                                             // toast.
-                                            upBean?.versionId?.let { up ->
+                                            updateInfo?.versionId?.let { up ->
                                                 if (AppSizeUtilsScan.isUpdata(
                                                         AppUtils.getAppVersionName(),
                                                         up
@@ -142,10 +142,10 @@ class ProtectActivityScan : BaseActivityScan() {
                                                     // dialog.
                                                     mVersionDialogScan = NewVersionDialogScan(
                                                         this@ProtectActivityScan,
-                                                        upBean.versionId!!,
-                                                        upBean.versionBody!!,
-                                                        upBean.downloadUrl!!,
-                                                        upBean.mustUpdate!!
+                                                        updateInfo.versionId!!,
+                                                        updateInfo.versionBody!!,
+                                                        updateInfo.downloadUrl!!,
+                                                        updateInfo.mustUpdate!!
                                                     )
                                                     mVersionDialogScan?.show()
                                                 } else {

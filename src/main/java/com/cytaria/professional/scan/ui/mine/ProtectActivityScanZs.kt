@@ -90,7 +90,7 @@ class ProtectActivityScanZs : ZsBaseActivityScan() {
     private val REQUEST_CODE_SET_WALLPAPER = 3 //壁纸
     private val RESULT_ACTION_USAGE_ACCESS_SETTINGS = 4
 
-    private var launch1: Job? = null
+    private var updateCheckJob: Job? = null
 
     private var manufacturer: String? = null
     override fun setLayoutId(): Int = R.layout.activity_protect_scan
@@ -152,7 +152,7 @@ class ProtectActivityScanZs : ZsBaseActivityScan() {
                 upBean.element.appSource = "yjsmw"
                 upBean.element.channelName = ChannelUtilScan.getChannel(this@ProtectActivityScanZs)
                 upBean.element.configKey = "version_message_info"
-                launch1 = CoroutineScope(Dispatchers.Main).launch {
+                updateCheckJob = CoroutineScope(Dispatchers.Main).launch {
                     checkVersionUpdate(upBean)
                 }
             }

@@ -99,7 +99,7 @@ class SplashActivityZs : ZMSplashActivity() {
     private fun checkAndRequestPermission() {
         // The server config is requested on every pass before the permission check. initZMSplsh
         // runs from its finish callback, not from here.
-        getZMAllConfig1()
+        requestServerConfig()
 
         // Runs the permission flow at most once every two days (2*24*60*60*1000 = 172,800,000 ms).
         // On first launch the stored value is 0, so the check always passes. The timestamp is
@@ -118,12 +118,12 @@ class SplashActivityZs : ZMSplashActivity() {
                 MmkvUtilScan.set("permissdialog_isShow",true)
             }
             val rxPermissions = RxPermissions(this)
-            rxPermissions.requestEach(*ss)
+            rxPermissions.requestEach(*phoneStatePermissions)
                 .subscribe(Consumer<Permission> {
                     premissDia?.dismiss()
                     // Storage permissions are requested only after the phone-state result arrives,
                     // so the two system prompts never overlap.
-                    checkAndRequestPermission2()
+                    requestStoragePermissions()
                 })
         }else{
             // Within the two-day window, no permission is requested and startup goes straight to
@@ -133,7 +133,7 @@ class SplashActivityZs : ZMSplashActivity() {
     }
 
     @SuppressLint("CheckResult")
-    private fun checkAndRequestPermission2() {
+    private fun requestStoragePermissions() {
         if (!MmkvUtilScan.getBoolean("permissdialog_isShow1")) {
             premissDia = PermissionDialog(this, "1")
             Handler(Looper.getMainLooper()).postDelayed({
@@ -142,7 +142,7 @@ class SplashActivityZs : ZMSplashActivity() {
             MmkvUtilScan.set("permissdialog_isShow1",true)
         }
         val rxPermissions = RxPermissions(this)
-        rxPermissions.requestEachCombined(*ss2)
+        rxPermissions.requestEachCombined(*storagePermissions)
             .subscribe(Consumer<Permission> {
                 premissDia?.dismiss()
                 // Both branches call next(), so denying storage access never blocks entry to the
@@ -155,7 +155,7 @@ class SplashActivityZs : ZMSplashActivity() {
             })
     }
 
-    val ss = arrayOf(Manifest.permission.READ_PHONE_STATE)
+    val phoneStatePermissions = arrayOf(Manifest.permission.READ_PHONE_STATE)
     private fun createIntent(tag: String): Intent {
         val intent = Intent(this@SplashActivityZs, MainActivityZs::class.java)
         // Shortcut intents must carry an action, or building or publishing the shortcut throws.
@@ -262,7 +262,7 @@ class SplashActivityZs : ZMSplashActivity() {
         return info
     }
 
-    val ss2 = arrayOf(
+    val storagePermissions = arrayOf(
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.READ_EXTERNAL_STORAGE
     )
@@ -273,32 +273,32 @@ class SplashActivityZs : ZMSplashActivity() {
         // leaves previously stored URLs untouched.
         CoroutineScope(Dispatchers.IO).launch {
             // 查询网络协议列表
-            var agreementscaa: ApiResultScan<List<AgreementConfigScan?>>? = null
+            var result: ApiResultScan<List<AgreementConfigScan?>>? = null
             try {
                 // Network errors are swallowed. The result stays null and the next block returns
                 // early.
-                agreementscaa = ZsRetrofitClientScan(NEW_URL).service.getAgreementConfig()
+                result = ZsRetrofitClientScan(NEW_URL).service.getAgreementConfig()
             } catch (e: Exception) {
 
             }
 
             try {
-                if (agreementscaa == null || agreementscaa.code != 200 || agreementscaa.data == null) {
+                if (result == null || result.code != 200 || result.data == null) {
                     return@launch
                 }
-                val agreementListca = agreementscaa.data
-                for (agreementsca in agreementListca!!) {
-                    if (agreementsca != null && agreementsca.protocolType != null && agreementsca.protocolType == 1) {
-                        MmkvUtilScan.set("privacy_agreement", agreementsca.protocolUrl)
+                val agreements = result.data
+                for (agreement in agreements!!) {
+                    if (agreement != null && agreement.protocolType != null && agreement.protocolType == 1) {
+                        MmkvUtilScan.set("privacy_agreement", agreement.protocolUrl)
                     }
-                    if (agreementsca != null && agreementsca.protocolType != null && agreementsca.protocolType == 2) {
-                        MmkvUtilScan.set("user_agreement", agreementsca.protocolUrl)
+                    if (agreement != null && agreement.protocolType != null && agreement.protocolType == 2) {
+                        MmkvUtilScan.set("user_agreement", agreement.protocolUrl)
                     }
-                    if (agreementsca != null && agreementsca.protocolType != null && agreementsca.protocolType == 7) {
-                        MmkvUtilScan.set("sdk_list_agreement", agreementsca.protocolUrl)
+                    if (agreement != null && agreement.protocolType != null && agreement.protocolType == 7) {
+                        MmkvUtilScan.set("sdk_list_agreement", agreement.protocolUrl)
                     }
-                    if (agreementsca != null && agreementsca.protocolType != null && agreementsca.protocolType == 8) {
-                        MmkvUtilScan.set("detailed_list_agreement", agreementsca.protocolUrl)
+                    if (agreement != null && agreement.protocolType != null && agreement.protocolType == 8) {
+                        MmkvUtilScan.set("detailed_list_agreement", agreement.protocolUrl)
                     }
                 }
 
@@ -340,7 +340,7 @@ class SplashActivityZs : ZMSplashActivity() {
         (MyApplicationZsScan.CONTEXT as MyApplicationZsScan).initZMReceiver()
         (MyApplicationZsScan.CONTEXT as MyApplicationZsScan).initZMService()
     }
-    private fun getZMAllConfig1() {
+    private fun requestServerConfig() {
         YSky.reqYFirstSerConfig(
             object : YOkCallBack {
                 override fun finish() {

@@ -270,7 +270,7 @@ class WAActivityScan3 : BaseActivityScan() {
         initLisenter()
     }
 
-    override fun initView(view: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
     }
 
     override fun finish() {

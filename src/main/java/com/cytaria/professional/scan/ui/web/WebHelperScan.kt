@@ -15,7 +15,7 @@ object WebHelperScan {
         intent.putExtra(ARG_TITLE, title)
         context.startActivity(intent)
     }
-    fun showWeb1(context: Context?, url: String?, title: String?,type: Int = 0) {
+    fun showWebWithType(context: Context?, url: String?, title: String?,type: Int = 0) {
         val intent = Intent()
         intent.putExtra(ARG_URL, url)
         intent.putExtra(ARG_TITLE, title)
