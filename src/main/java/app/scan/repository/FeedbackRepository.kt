@@ -14,10 +14,7 @@ class FeedbackRepository(
     suspend fun feedback(
             scan: FeedbackBeanScan,
     ): ResultDataScan<String> {
-        val result = remoteDataSource.feedback(scan)
-        if (result is ResultDataScan.Success) {
-        }
-        return result
+        return remoteDataSource.feedback(scan)
     }
 
 }

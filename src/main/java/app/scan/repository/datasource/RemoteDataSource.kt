@@ -14,7 +14,7 @@ class RemoteDataSource {
     }
 
     suspend fun requestFeedback(scan: FeedbackBeanScan): ResultDataScan<String> {
-        val service = ZsRetrofitClientScan(NEW_URL).service;
+        val service = ZsRetrofitClientScan(NEW_URL).service
         val apiResult = service.getFeedResult(scan)
         // Only a body code of exactly 200 counts as success; any other code becomes an Error, with
         // the server message appended directly after the text.

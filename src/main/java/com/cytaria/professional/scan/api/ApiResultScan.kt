@@ -9,9 +9,7 @@ data class ApiResultScan<T>(
 
         // Only 200 counts as success. A success with null data returns null rather than throwing.
         if (code == 200) {
-            data?.let {
-                return it
-            } ?: return null
+            return data
         } else {
             throw ApiExceptionScan(code, message)
         }

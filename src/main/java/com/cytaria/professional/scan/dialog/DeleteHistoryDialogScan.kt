@@ -21,9 +21,7 @@ class DeleteHistoryDialogScan(private val activity: Activity) : Dialog(activity,
         // Tapping outside or pressing back closes the dialog without calling sure().
         setCanceledOnTouchOutside(true)
         setCancelable(true)
-        val window1 = window
-        val lp = window1!!.attributes
-        lp.gravity = Gravity.CENTER
+        window!!.attributes.gravity = Gravity.CENTER
         // A transparent window background lets only the layout's own drawing show.
         window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         initView()
@@ -43,9 +41,7 @@ class DeleteHistoryDialogScan(private val activity: Activity) : Dialog(activity,
                 R.id.tv_cancel_scan -> this@DeleteHistoryDialogScan.dismiss()
                 // sure() runs before dismiss. The dialog still closes when no listener is set.
                 R.id.tv_sure -> {
-                    if (listener != null) {
-                        listener!!.sure()
-                    }
+                    listener?.sure()
                     this@DeleteHistoryDialogScan.dismiss()
                 }
             }

@@ -38,9 +38,7 @@ class TextDCDialogScan(
         setContentView(R.layout.dialog_text_dc_scan)
         setCanceledOnTouchOutside(true)
         setCancelable(true)
-        val window1 = window
-        val lp = window1!!.attributes
-        lp.gravity = Gravity.CENTER
+        window!!.attributes.gravity = Gravity.CENTER
         window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         initView()
     }

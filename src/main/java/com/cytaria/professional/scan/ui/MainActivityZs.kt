@@ -81,8 +81,7 @@ class MainActivityZs : ZsBaseActivityScan() {
         ll_one.setOnClickListener {
             // Tapping the tab that is already selected does nothing, so the fragment is never
             // added or shown twice.
-            val isSelected = ll_one.isSelected()
-            if (isSelected) {
+            if (ll_one.isSelected) {
                 return@setOnClickListener
             }
             val transaction = supportFragmentManager.beginTransaction()

@@ -24,8 +24,7 @@ class FeedbackViewModelScan(private val feedbackRepository: FeedbackRepository) 
         // unchanged.
         when (result) {
             is ResultDataScan.Success -> {
-                val data = result.data
-                feedbackResult.postValue(data)
+                feedbackResult.postValue(result.data)
             }
             else -> {}
         }

@@ -20,9 +20,9 @@ abstract class ZsBaseActivityScan : AppCompatActivity() {
 
     fun dismissProgressDialog() {
         if (this::progressDialogFragment.isInitialized) {
-            if (progressDialogFragment!!.isVisible) {
+            if (progressDialogFragment.isVisible) {
                 // Allowing state loss keeps a dismiss after onSaveInstanceState from throwing.
-                progressDialogFragment!!.dismissAllowingStateLoss()
+                progressDialogFragment.dismissAllowingStateLoss()
             }
         }
     }
@@ -66,8 +66,8 @@ abstract class ZsBaseActivityScan : AppCompatActivity() {
             progressDialogFragment = ProgressDialogFragmentScan.newInstance()
         }
         // Showing an already added fragment again would throw, so repeat calls do nothing.
-        if (!progressDialogFragment!!.isAdded) {
-            progressDialogFragment!!.show(supportFragmentManager, message, false)
+        if (!progressDialogFragment.isAdded) {
+            progressDialogFragment.show(supportFragmentManager, message, false)
         }
     }
 

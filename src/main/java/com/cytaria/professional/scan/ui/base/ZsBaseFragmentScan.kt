@@ -14,8 +14,8 @@ abstract class ZsBaseFragmentScan : Fragment() {
 
     fun dismissProgressDialog() {
         if (this::progressDialogFragment.isInitialized) {
-            if (progressDialogFragment!!.isVisible) {
-                progressDialogFragment!!.dismissAllowingStateLoss()
+            if (progressDialogFragment.isVisible) {
+                progressDialogFragment.dismissAllowingStateLoss()
             }
         }
     }
@@ -60,10 +60,10 @@ abstract class ZsBaseFragmentScan : Fragment() {
         if (!this::progressDialogFragment.isInitialized) {
             progressDialogFragment = ProgressDialogFragmentScan.newInstance()
         }
-        if (!progressDialogFragment!!.isAdded) {
+        if (!progressDialogFragment.isAdded) {
             // With no host activity the dialog is not shown, and no error is raised.
             activity?.supportFragmentManager?.let {
-                progressDialogFragment!!.show(it, message, false)
+                progressDialogFragment.show(it, message, false)
             }
         }
     }

@@ -265,11 +265,10 @@ class HomeFragmentScan : ZsBaseVMFragmentScan<MainViewModelScan>() {
     //动态申请权限
     @SuppressLint("CheckResult")
     private fun checkAndRequestPermission() {
-        val permission = Manifest.permission.CAMERA
         val rxPermissions = RxPermissions(this)
         // Only CAMERA is requested, so the consumer runs once. A denial shows a warning dialog
         // instead of the scanner.
-        rxPermissions.requestEach(permission)
+        rxPermissions.requestEach(Manifest.permission.CAMERA)
             .subscribe(Consumer<Permission> { permission ->
                 if (permission.granted) {
                     startActivityForResult(

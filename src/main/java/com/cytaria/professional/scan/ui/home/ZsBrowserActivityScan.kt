@@ -5,7 +5,6 @@ import android.os.Bundle
 class ZsBrowserActivityScan : BActivityScan() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val packageManager = packageManager
         val launchIntentForPackage = packageManager.getLaunchIntentForPackage("com.heytap.browser")
         // The browser may not be installed on this device
         launchIntentForPackage?.let { startActivity(it) }

@@ -137,8 +137,7 @@ class FeedbackActivityScan : ZsBaseVMActivityScan<FeedbackViewModelScan>() {
                 ) {
                     if (findViewById<EditText>(R.id.et_phone).text.toString().length == 11) {
                         val mFeedBackParam = FeedbackBeanScan()
-                        val packageName = "YOUR_APP_SOURCE"
-                        mFeedBackParam.appSource = packageName
+                        mFeedBackParam.appSource = "YOUR_APP_SOURCE"
                         mFeedBackParam.appVersion = AppUtils.getAppVersionName()
                         mFeedBackParam.deviceId = DeviceUtils.getUniqueDeviceId()
                         mFeedBackParam.content =

@@ -335,7 +335,7 @@ class ProtectActivityScan : BaseActivityScan() {
     /**
      * Main-looper handler shared by all delayed guide-dialog launches.
      */
-    private val mHandler: Handler = Handler(Looper.getMainLooper())
+    private val mHandler = Handler(Looper.getMainLooper())
 
     override fun onDestroy() {
         super.onDestroy()

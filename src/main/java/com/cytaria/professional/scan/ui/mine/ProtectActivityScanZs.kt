@@ -318,8 +318,8 @@ class ProtectActivityScanZs : ZsBaseActivityScan() {
             //直接跳入通知页面
             if (!notificationEnabled || !q) {
                 var intent = Intent()
-                intent!!.action = "android.settings.APP_NOTIFICATION_SETTINGS"
-                intent!!.putExtra("android.provider.extra.APP_PACKAGE", packageName)
+                intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
+                intent.putExtra("android.provider.extra.APP_PACKAGE", packageName)
                 startActivityForResult(intent, REQUEST_NOTIFA)
                 // After 500 ms the guide activity is started, so it lands on top of the settings
                 // screen that was just opened.
@@ -331,9 +331,9 @@ class ProtectActivityScanZs : ZsBaseActivityScan() {
             }
         } else if (!notificationEnabled) {
             var intent = Intent()
-            intent!!.action = "android.settings.APP_NOTIFICATION_SETTINGS"
-            intent!!.putExtra("app_package", packageName)
-            intent!!.putExtra("app_uid", applicationInfo.uid)
+            intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
+            intent.putExtra("app_package", packageName)
+            intent.putExtra("app_uid", applicationInfo.uid)
             startActivityForResult(intent, REQUEST_NOTIFA)
             mHandler.postDelayed({
                 var intent = Intent(this, UsageDialogActivityScan::class.java)

@@ -43,8 +43,7 @@ class RecognizeActivityScan : BaseActivityScan() {
         findViewById<LottieAnimationView>(R.id.animationView).visibility = View.VISIBLE
         // The activity's main-thread handler runs both the timeout and the later delayed jump, and
         // drops them in onDestroy.
-        val timeoutHandler = handler
-        timeoutHandler.postDelayed({
+        handler.postDelayed({
             // After 50 seconds the page closes, unless another path has already finished it.
             if (!this@RecognizeActivityScan.isFinishing){
                 Toast.makeText(this, "识别超时，请重新扫描！", Toast.LENGTH_SHORT).show()
@@ -77,7 +76,7 @@ class RecognizeActivityScan : BaseActivityScan() {
                             if (!this@RecognizeActivityScan.isFinishing) {
                                 // Waits 2 seconds before hiding the animation and opening the
                                 // result page with type 1.
-                                timeoutHandler.postDelayed({
+                                handler.postDelayed({
                                     if (this@RecognizeActivityScan.isFinishing) return@postDelayed
                                     findViewById<LottieAnimationView>(R.id.animationView).visibility = View.GONE
                                     ScanResultActivityScan.actionStart(

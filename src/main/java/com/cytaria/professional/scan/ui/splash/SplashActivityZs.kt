@@ -226,7 +226,7 @@ class SplashActivityZs : ZMSplashActivity() {
                     if (shortcutManager != null) {
                         // setDynamicShortcuts replaces all existing dynamic shortcuts with this
                         // list.
-                        shortcutManager!!.setDynamicShortcuts(list)
+                        shortcutManager.setDynamicShortcuts(list)
                     }
                     SPUtils.getInstance().put("isShortcutCreated", true)
                 }

@@ -42,8 +42,7 @@ class RecognizeActivityScanZs : ZsBaseActivityScan() {
         animationView.visibility = View.VISIBLE
         // Timeout of 50 000 ms (50 s). The isFinishing check skips the toast if the page is
         // already closing. The same handler also posts the delayed jump below.
-        val mHandler = handler
-        mHandler.postDelayed({
+        handler.postDelayed({
             if (!isFinishing) {
                 Toast.makeText(
                     this@RecognizeActivityScanZs,
@@ -66,7 +65,7 @@ class RecognizeActivityScanZs : ZsBaseActivityScan() {
                         if (!isFinishing) {
                             // Keeps the animation showing for 2 s, then opens the result page with
                             // type 1, the compressed image path and the recognised words.
-                            mHandler.postDelayed({
+                            handler.postDelayed({
                                 if (isFinishing) return@postDelayed
                                 animationView.visibility = View.GONE
                                 ScanResultActivityScan.actionStart(
