@@ -77,7 +77,7 @@ class ScreensTest : AppTest() {
         val home = main.supportFragmentManager.findFragmentById(R.id.content)
         assertTrue(home is HomeFragmentScan && home.isVisible)
         assertTrue(main.findViewById<View>(R.id.ll_one).isSelected)
-        assertEquals(main.getColor(com.baidu.ocr.ui.R.color.colorAccent), main.findViewById<TextView>(R.id.tv_one).currentTextColor)
+        assertEquals(main.getColor(R.color.colorAccent), main.findViewById<TextView>(R.id.tv_one).currentTextColor)
         main.onBackPressed()
         assertFalse(main.isFinishing)
         main.onBackPressed()

@@ -294,8 +294,8 @@ class HomeFragmentScan : ZsBaseVMFragmentScan<MainViewModelScan>() {
             // camera does not open and the user gets no message. A null result throws.
             if (!MmkvUtilScan.getBoolean("hasGotToken")) {
                 OcrUtilScan.initOcr(requireActivity(), object : OcrUtilScan.InitListener {
-                    override fun onResult(success: Boolean?) {
-                        if (success!!) {
+                    override fun onResult(result: Boolean?) {
+                        if (result!!) {
                             toCamera()
                         }
                     }
