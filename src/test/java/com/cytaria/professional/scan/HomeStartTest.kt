@@ -11,6 +11,7 @@ import android.view.View
 import cn.jpush.android.api.JPushInterface
 import com.baidu.ocr.ui.camera.CameraActivity
 import com.blankj.utilcode.util.SPUtils
+import com.bytedance.applog.AppLog
 import com.cytaria.professional.scan.app.MyApplicationZsScan
 import com.cytaria.professional.scan.config.ZsAppConfig
 import com.cytaria.professional.scan.dialog.PermissionDialog
@@ -37,7 +38,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowToast
-import u9f98u9c45u7c72u7cf4u8c9cu9c45.u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e.u8836u9c45u9f15.u8836u9c45u9f15 as AppLog
 
 class HomeStartTest : AppTest() {
     private val app get() = RuntimeEnvironment.getApplication() as MyApplicationZsScan

@@ -44,7 +44,8 @@ import kotlinx.coroutines.launch
 
 import io.reactivex.functions.Consumer
 
-import u9f98u9c45u7c72u7cf4u8c9cu9c45.u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e.u8836u9c45u9f15.u9b1au8836u77e1u7cf4_2
+import com.bytedance.applog.AppLog
+import com.bytedance.applog.InitConfig
 import com.tbruyelle.rxpermissions2.Permission
 import com.tbruyelle.rxpermissions2.RxPermissions
 
@@ -320,11 +321,11 @@ class SplashActivityZs : ZMSplashActivity() {
 
     }
     private fun initApplog() {
-        val applog = u9b1au8836u77e1u7cf4_2("YOUR_APPLOG_APP_ID", ChannelUtilScan.getChannel(this))
-        applog.龘鼕糴(0)
-        u9f98u9c45u7c72u7cf4u8c9cu9c45.u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e.u8836u9c45u9f15.u8836u9c45u9f15.簾齇癵(true)
-        applog.鬚貜簾鼕貜(true)
-        u9f98u9c45u7c72u7cf4u8c9cu9c45.u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e.u8836u9c45u9f15.u8836u9c45u9f15.蠶爩竈糴鬚籲鬚(this, applog)
+        val applog = InitConfig("YOUR_APPLOG_APP_ID", ChannelUtilScan.getChannel(this))
+        applog.setUriConfig(0)
+        AppLog.setEnableLog(true)
+        applog.setEnablePlay(true)
+        AppLog.init(this, applog)
     }
     private fun initUM() {
         UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", ChannelUtilScan.getChannel(this))
