@@ -111,8 +111,8 @@ class ProtectActivityScanZs : ZsBaseActivityScan() {
             getNotification()
         }
         findViewById<LinearLayout>(R.id.pro_xfc).setOnClickListener(FloatWindowRowClick(this))
-        findViewById<LinearLayout>(R.id.pro_nitifa).setOnClickListener(BackgroundStartRowClick(this))
-        findViewById<LinearLayout>(R.id.pro_sp).setOnClickListener(LockScreenRowClick(this))
+        findViewById<LinearLayout>(R.id.pro_nitifa).setOnClickListener(MakerManagerRowClick(this))
+        findViewById<LinearLayout>(R.id.pro_sp).setOnClickListener(MakerManagerRowClick(this))
         findViewById<LinearLayout>(R.id.pro_battery).setOnClickListener {
             requestIgnoreBatteryOptimizations()
         }
@@ -648,7 +648,8 @@ class ProtectActivityScanZs : ZsBaseActivityScan() {
 
     }
 
-    class BackgroundStartRowClick(val zs: ProtectActivityScanZs) : View.OnClickListener {
+    /** The background-start and lock-screen rows both open the maker's permission manager. */
+    class MakerManagerRowClick(val zs: ProtectActivityScanZs) : View.OnClickListener {
         override fun onClick(v: View?) {
             // The checks are separate ifs. Other makers open no settings screen and go straight to the
             // delayed dialog.
@@ -658,31 +659,6 @@ class ProtectActivityScanZs : ZsBaseActivityScan() {
             if (zs.manufacturer == "vivo") {
                 AppRomutilsScan.goVivoMainager(zs)
                 // Models containing "vivo Y55" stop here and never get the usage dialog.
-                if (Build.MODEL.contains("vivo Y55")) {
-                    return
-                }
-            }
-            zs.mHandler.postDelayed(object : Runnable {
-                override fun run() {
-                    //跳转使用统计
-                    val intent = Intent(zs, UsageDialogActivityScan::class.java)
-                    zs.startActivity(intent)
-                }
-            }, 500)
-        }
-
-    }
-
-    class LockScreenRowClick(val zs: ProtectActivityScanZs) : View.OnClickListener {
-        override fun onClick(v: View?) {
-            // The checks are separate ifs. Other makers open no settings screen, only the delayed
-            // dialog.
-            if (zs.manufacturer == "Xiaomi") {
-                AppRomutilsScan.goMiMainager(zs)
-            }
-            if (zs.manufacturer == "vivo") {
-                AppRomutilsScan.goVivoMainager(zs)
-                // Models containing "vivo Y55" return before the usage dialog is scheduled.
                 if (Build.MODEL.contains("vivo Y55")) {
                     return
                 }
